@@ -10,12 +10,12 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +28,8 @@ import java.util.Map;
  */
 public class ApiRequestTask extends AsyncTask<String, String, String> {
     ProgressDialog progressDialog;
-    i request;
-    l requestQueue;
+    StringRequest request;
+    RequestQueue requestQueue;
     Context context;
     String url;
     ResponseCallback callback;
@@ -91,12 +91,12 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
 
 
         url = s[0];
-        request = new i(method,url, new m.b<String>() {
+        request = new StringRequest(method,url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = null;
 
-                request.a(new d(
+                request.setRetryPolicy(new DefaultRetryPolicy(
                         timeoutMs,
                         1,
                         1.0f));
@@ -110,9 +110,9 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
                         }
                     }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors are only logged, so the callback is never told about a failure.
                 Log.i("Responce ","Error"+error);
                 if (progressDialog.isShowing()) {
@@ -121,7 +121,7 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 if(useHeaders) {
                     for (int i=0;i<headers.size();i++) {
@@ -135,7 +135,7 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
 
             // The body parameters are built from the same pair list as the headers.
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Unlike the header map, this ignores useHeaders, so the pairs are always sent.
                 // headers must not be null.
                 Map<String,String> map = new HashMap<String,String>();
@@ -148,8 +148,8 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
         };
 
 
-        requestQueue = j.a(context);
-        requestQueue.a(request);
+        requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
         return null;
 
     }

@@ -6,18 +6,18 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.b.a.d.b.a.c;
-import com.b.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Cuts an image to the largest circle centered in it.
  */
-public class CircleCrop extends d {
+public class CircleCrop extends BitmapTransformation {
     public CircleCrop(Context context) {
         super(context);
     }
 
-    private static Bitmap cropToCircle(c pool, Bitmap source) {
+    private static Bitmap cropToCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Takes a centered square of the shorter side, e.g. 200x120 gives size 120, x = 40, y = 0.
@@ -29,7 +29,7 @@ public class CircleCrop extends d {
 
         // A pooled bitmap is tried first. A new ARGB_8888 bitmap, which keeps an alpha channel, is
         // made only when the pool returns none.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -46,12 +46,12 @@ public class CircleCrop extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap bitmap, int w, int h) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int w, int h) {
         return cropToCircle(pool, bitmap);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

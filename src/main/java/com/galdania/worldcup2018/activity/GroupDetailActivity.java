@@ -82,15 +82,15 @@ public class GroupDetailActivity extends AppCompatActivity {
         //Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarGroupDetail);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
 
         //Tabs
         tabLayout = (TabLayout) findViewById(R.id.tab_layout_group_detail);
-        tabLayout.a(tabLayout.newTab()
-            .a(getResources().getString(R.string.tab_standing)));
-        tabLayout.a(tabLayout.newTab()
-            .a(getResources().getString(R.string.tab_schedule)));
+        tabLayout.addTab(tabLayout.newTab()
+            .setText(getResources().getString(R.string.tab_standing)));
+        tabLayout.addTab(tabLayout.newTab()
+            .setText(getResources().getString(R.string.tab_schedule)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //Pager
@@ -109,30 +109,30 @@ public class GroupDetailActivity extends AppCompatActivity {
         // string. For example "Group B" gives "B", but "Group B " gives "B ".
         String charDesc = group.getCaptain().substring(group.getCaptain().trim().length() - 1);
         title = title + charDesc;
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     //Set up tab
     public void setupTabs() {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         // The pager updates the tab, and the listener above updates the pager. Together they keep
         // tabs and pages in sync both ways.
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

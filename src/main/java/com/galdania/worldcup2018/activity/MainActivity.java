@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.ads.AdManager;
 import com.galdania.ads.AdPreferences;
 import com.galdania.network.request.ApiRequestTask;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen. It also receives the ad-config feed through onResponse and drawer menu picks
- * through onItemClick.
+ * through onMenuSelected.
  */
 public class MainActivity extends AppCompatActivity implements ResponseCallback, OnMenuSelectedListener {
 
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
             ApiService.getClubList(this, false, new ApiCallback<Object>() {
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                 }
 
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_menu);
-        getSupportActionBar().a(getResources().getStringArray(R.array.menu)[0]);
+        getSupportActionBar().setTitle(getResources().getStringArray(R.array.menu)[0]);
 
         //Init navigation drawer
         navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.frm_navigation);
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
         //Init content
         HomeFragment homeFragment = new HomeFragment(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, homeFragment);
-        transaction.c();
+        transaction.add(R.id.container, homeFragment);
+        transaction.commit();
 
         // Load the ad configuration feed
         if (isNetworkAvailable(this)) {
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
      * @param title new title
      */
     public void setToolbarTitle(String title) {
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onMenuSelected(View view, int position) {
 
     }
 }

@@ -6,17 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.galdania.ads.AdManager;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.adapter.FragmentListAdapter;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Shows one match: a header filled from the match-detail response, plus timeline, lineup and
  * comment tabs that are built only after the first successful load.
  */
-public class MatchDetailActivity extends e {
+public class MatchDetailActivity extends AppCompatActivity {
     private ImageButton backButton;
     private ViewPager viewPager;
     private FragmentListAdapter pagerAdapter;
@@ -138,24 +138,24 @@ public class MatchDetailActivity extends e {
             }
             // A null or empty value skips the string and passes only flag_noname.
             if(match.getMatchNumber()!=null && match.getMatchNumber().length()>0){
-                e_2.a(this)
-                        .a(match.getMatchNumber())
-                        .b(R.drawable.flag_noname)
-                        .a(team1Flag);
+                Glide.with(this)
+                        .load(match.getMatchNumber())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(team1Flag);
             }else{
-                e_2.a(this)
-                        .a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(team1Flag);
+                Glide.with(this)
+                        .load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(team1Flag);
             }
             if(match.getCity()!=null && match.getCity().length()>0){
-                e_2.a(this)
-                        .a(match.getCity())
-                        .b(R.drawable.flag_noname)
-                        .a(team2Flag);
+                Glide.with(this)
+                        .load(match.getCity())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(team2Flag);
             }else{
-                e_2.a(this)
-                        .a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(team2Flag);
+                Glide.with(this)
+                        .load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(team2Flag);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class MatchDetailActivity extends e {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
         AdManager.showBanner(getApplicationContext(), adLayout);
         floatingButton = (FloatingActionButton) findViewById(R.id.fab);
-        floatingButton.a();
+        floatingButton.hide();
     }
 
     /**
@@ -214,26 +214,26 @@ public class MatchDetailActivity extends e {
             }
         });
 
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                MatchDetailActivity.this.viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                MatchDetailActivity.this.viewPager.setCurrentItem(tab.getPosition());
 
-                if(tab.c() == 2){
-                    MatchDetailActivity.this.floatingButton.a();
+                if(tab.getPosition() == 2){
+                    MatchDetailActivity.this.floatingButton.hide();
                 }else{
-                    MatchDetailActivity.this.floatingButton.a();
+                    MatchDetailActivity.this.floatingButton.hide();
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -259,9 +259,9 @@ public class MatchDetailActivity extends e {
      * first successful load reaches this, so the tabs are added once.
      */
     private void setupTabs(){
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_timeline)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_lineup)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_comment)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_timeline)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_lineup)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_comment)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
 
@@ -270,7 +270,7 @@ public class MatchDetailActivity extends e {
      * getReferee() and "id_team_b" from getAwayTeam().
      */
     private void setupPager(){
-        List<i> fragmentList = new Vector<>();
+        List<Fragment> fragmentList = new Vector<>();
         timelineFragment = new TimelineFragment(this);
         lineupFragment = new LineupFragment(this);
         commentFragment = new CommentFragment();
@@ -286,7 +286,7 @@ public class MatchDetailActivity extends e {
         fragmentList.add(lineupFragment);
         fragmentList.add(commentFragment);
 
-        pagerAdapter = new FragmentListAdapter(e(), fragmentList);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -298,7 +298,7 @@ public class MatchDetailActivity extends e {
         if(NetworkUtils.isNetworkAvailable(this)){
             ApiService.getMatchDetail(matchId, this, true, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
 
                 }
 
@@ -360,7 +360,7 @@ public class MatchDetailActivity extends e {
         if(NetworkUtils.isNetworkAvailable(this)){
             ApiService.getMatchDetail(matchId, this, true, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
 
                 }
 

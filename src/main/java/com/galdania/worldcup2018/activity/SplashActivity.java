@@ -3,9 +3,9 @@ package com.galdania.worldcup2018.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.api.ApiCallback;
 import com.galdania.worldcup2018.api.ApiService;
@@ -17,7 +17,7 @@ import com.galdania.worldcup2018.utils.NetworkUtils;
  * Entry screen. It fetches app settings when online, then opens MainActivity after about a second
  * whatever the outcome.
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
     /**
      * finish() removes the splash from the back stack, so pressing back in MainActivity does not
      * return here.
@@ -34,7 +34,7 @@ public class SplashActivity extends e {
         setContentView(R.layout.activity_splash);
         ApiCallback getAppSettingApiCallback = new ApiCallback<Object>() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -22,12 +22,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private Context context;
     private ArrayList<Comment> comments;
     private OnLikeClickListener likeListener;
-    private com.google.firebase.database.e database;
+    private com.google.firebase.database.DatabaseReference database;
 
     private int offset;
 
     public CommentAdapter(Context context, ArrayList<Comment> comments) {
-        this.database = com.google.firebase.database.g.a().b();
+        this.database = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
         this.offset = 0;
         this.context = context;
         this.comments = comments;

@@ -1,8 +1,8 @@
 package com.galdania.worldcup2018.adapter;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,23 +10,23 @@ import java.util.List;
  * Pages come straight from the given list in its order, and its size is the page count. The list
  * is kept by reference.
  */
-public class FragmentListAdapter extends r {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
-	List<i> fragments;
+	List<Fragment> fragments;
 
-	public FragmentListAdapter(n fm,List<i> fragments2) {
+	public FragmentListAdapter(FragmentManager fm,List<Fragment> fragments2) {
 		super(fm);
 
 		this.fragments = fragments2;
 	}
 
 	@Override
-	public i a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

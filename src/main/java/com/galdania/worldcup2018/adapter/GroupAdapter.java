@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.listener.OnItemClickListener;
 import com.galdania.worldcup2018.model.Squad;
@@ -61,32 +61,32 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
             holder.groupNameView.setText(groupName);
             if (group.getGoalkeeper() != null) {
-                holder.team1CodeView.setText(group.getGoalkeeper().getTeamCode());
-                e_2.b(context).a(group.getGoalkeeper().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag1View);
+                holder.team1CodeView.setText(group.getGoalkeeper().getPosition());
+                Glide.with(context).load(group.getGoalkeeper().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag1View);
             } else {
                 holder.team1CodeView.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag1View);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag1View);
             }
             if (group.getDefender() != null) {
-                holder.team2CodeView.setText(group.getDefender().getTeamCode());
-                e_2.b(context).a(group.getDefender().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag2View);
+                holder.team2CodeView.setText(group.getDefender().getPosition());
+                Glide.with(context).load(group.getDefender().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag2View);
             } else {
                 holder.team2CodeView.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag2View);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag2View);
             }
             if (group.getMidfielder() != null) {
-                holder.team3CodeView.setText(group.getMidfielder().getTeamCode());
-                e_2.b(context).a(group.getMidfielder().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag3View);
+                holder.team3CodeView.setText(group.getMidfielder().getPosition());
+                Glide.with(context).load(group.getMidfielder().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag3View);
             } else {
                 holder.team3CodeView.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag3View);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag3View);
             }
             if (group.getForward() != null) {
-                holder.team4CodeView.setText(group.getForward().getTeamCode());
-                e_2.b(context).a(group.getForward().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag4View);
+                holder.team4CodeView.setText(group.getForward().getPosition());
+                Glide.with(context).load(group.getForward().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag4View);
             } else {
                 holder.team4CodeView.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag4View);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag4View);
             }
         }
     }
@@ -128,7 +128,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, d());
+                    listener.onItemClick(view, getAdapterPosition());
                 }
             });
         }

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.database.ReminderStore;
 import com.galdania.worldcup2018.listener.OnCompleteListener;
@@ -132,7 +132,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 		AlertDialog.Builder alertBox = new AlertDialog.Builder(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_dialog_set_alarm, null);
-		alertBox.b(view);
+		alertBox.setView(view);
 		TextViewRobotoMedium tvAlarmTitle = (TextViewRobotoMedium) view.findViewById(R.id.custom_title_match_alarm);
 		final CheckBox onTimeBox = (CheckBox) view.findViewById(R.id.cbAlarmOnTime);
 		final CheckBox halfHourBox = (CheckBox) view.findViewById(R.id.cbAlarm30Min);
@@ -160,7 +160,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		}
 
 		// set the buttons
-		alertBox.a(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
+		alertBox.setPositiveButton(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -187,14 +187,14 @@ public class MatchAdapter extends RecyclerView.Adapter {
 				updateAlarms(settings, selectedReminder);
 			}
 		});
-		alertBox.b(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		alertBox.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		alertBox.b().show();
+		alertBox.create().show();
 	}
 
 	private void scheduleAlarm(Long offset, int requestOffset) {
@@ -305,8 +305,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.secondary_text));
 		}
 		
-		e_2.b(context).a(item.getMatchNumber()).b(R.drawable.flag_noname).a(holder.homeFlag);
-		e_2.b(context).a(item.getCity()).b(R.drawable.flag_noname).a(holder.awayFlag);
+		Glide.with(context).load(item.getMatchNumber()).placeholder(R.drawable.flag_noname).into(holder.homeFlag);
+		Glide.with(context).load(item.getCity()).placeholder(R.drawable.flag_noname).into(holder.awayFlag);
 		
 		String status = "";
 		
@@ -415,8 +415,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 				@Override
 				public void onClick(View view) {
-					onItemClickListener.onItemClick2(view, d());
-					Log.d("TAG", "pos: " + d());
+					onItemClickListener.onItemClick2(view, getAdapterPosition());
+					Log.d("TAG", "pos: " + getAdapterPosition());
 				}
 			});
 		}

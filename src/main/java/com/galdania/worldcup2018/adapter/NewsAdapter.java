@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.joooonho.SelectableRoundedImageView;
 import com.galdania.worldcup2018.R;
-import com.galdania.worldcup2018.listener.OnListItemClickListener;
+import com.galdania.worldcup2018.listener.OnItemClickListener;
 import com.galdania.worldcup2018.model.PlayerProfile;
 import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
 
@@ -26,7 +26,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 	private ArrayList<PlayerProfile> news = null;
 	private Context context;
 
-	private OnListItemClickListener listener;
+	private OnItemClickListener listener;
 
 	/**
 	 * The list is kept by reference, so changes to it appear once the adapter is notified.
@@ -58,7 +58,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 	public void bindNews(NewsViewHolder holder, int position) {
 		PlayerProfile item = this.news.get(position);
 
-		e_2.b(context).a(item.getNationality()).b(R.drawable.no_image).a(holder.image);
+		Glide.with(context).load(item.getNationality()).placeholder(R.drawable.no_image).into(holder.image);
 
 		Log.i("Image", "Url==>" + item.getNationality());
 		holder.titleView.setText(item.getFirstName());		 
@@ -68,7 +68,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 		holder.dateView.setText(item.getShirt());
 	}
 
-	public void setListener(OnListItemClickListener listener) {
+	public void setListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -101,7 +101,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 				
 				@Override
 				public void onClick(View view) {
-					listener.onItemClick(view, d());
+					listener.onItemClick(view, getAdapterPosition());
 				}
 			});
 

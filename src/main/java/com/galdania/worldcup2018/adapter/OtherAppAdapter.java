@@ -9,10 +9,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.model.AdConfig;
 import com.galdania.worldcup2018.R;
-import com.galdania.worldcup2018.activity.IconTransformation;
+import com.galdania.worldcup2018.activity.CircleCrop;
 
 import java.util.List;
 
@@ -60,10 +60,10 @@ public class OtherAppAdapter extends ArrayAdapter<AdConfig> {
 		Log.i("Adapter", "Nm====>" + data.getKey());
 		Log.i("Adapter", "DownLoadLink====>" + data.getValue());
 
-		e_2.b(context).a(data.getLabel())
-		.a(new com.b.a.d.g[] { new IconTransformation(context) })
-		.a(R.drawable.no_image)
-		.a(holder.iconView);
+		Glide.with(context).load(data.getLabel())
+		.bitmapTransform(new com.bumptech.glide.load.Transformation[] { new CircleCrop(context) })
+		.placeholder(R.drawable.no_image)
+		.into(holder.iconView);
 
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.model.LineupEntry;
 import com.galdania.worldcup2018.model.OnValueChangedListener;
@@ -79,7 +79,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 	public void bindSetting(final SettingViewHolder holder, final int position) {
 		final LineupEntry item = this.items.get(position);
 
-		e_2.b(this.context).a(item.getPlayer().getClub()).b(R.drawable.flag_noname).a(holder.iconView);
+		Glide.with(this.context).load(item.getPlayer().getClub()).placeholder(R.drawable.flag_noname).into(holder.iconView);
 		holder.titleView.setText(item.getPlayer().getCountry());
 		holder.checkBox.setChecked(item.isStarter());
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.model.PlayerDetail;
 import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
@@ -51,7 +51,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
 
 	public void bindStanding(StandingViewHolder holder, int position) {
 		PlayerDetail item = this.standings.get(position);
-		e_2.b(context).a(item.getFlagUrl()).b(R.drawable.flag_noname).a(holder.teamFlag);		
+		Glide.with(context).load(item.getClub()).placeholder(R.drawable.flag_noname).into(holder.teamFlag);		
 		holder.positionView.setText(item.getBirthDate());
 		holder.playedView.setText(item.getBirthPlace());
 		holder.wonView.setText(item.getTeam());
@@ -62,14 +62,14 @@ public class StandingAdapter extends RecyclerView.Adapter {
 		
 		// Selecting the view lets a marquee ellipsize scroll long names, if the layout sets one.
 		holder.teamNameView.setSelected(true);
-		e_2.b(context).a(item.getFlagUrl()).b(R.drawable.flag_noname).a(holder.teamFlag);
+		Glide.with(context).load(item.getClub()).placeholder(R.drawable.flag_noname).into(holder.teamFlag);
 		
 		// A positive value is a string resource id. Zero or less falls back to the plain team
 		// name.
-		if(item.getTeamNameRes() > 0){
-			holder.teamNameView.setText(context.getResources().getString(item.getTeamNameRes()));
+		if(item.getNumber() > 0){
+			holder.teamNameView.setText(context.getResources().getString(item.getNumber()));
 		} else{
-			holder.teamNameView.setText(item.getTeamName() ); 
+			holder.teamNameView.setText(item.getCountry() ); 
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.model.Player;
 import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
@@ -70,7 +70,7 @@ public class TeamDialogAdapter extends BaseAdapter {
 		// A null entry leaves a recycled row showing the previous player.
 		if (data != null) {
 
-			e_2.a(activity).a(data.getClub()).b(R.drawable.flag_noname).a(holder.iconView);
+			Glide.with(activity).load(data.getClub()).placeholder(R.drawable.flag_noname).into(holder.iconView);
 			holder.titleView.setText(data.getCountry());
 
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.model.TeamRanking;
 import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
@@ -67,19 +67,19 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
             holder.txtScore.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
 
-        // Without a captain or team code the text is left as is, so a recycled row keeps the
-        // previous player's team code.
-        if (item.getCaptain() != null && item.getCaptain().getTeamCode() != null) {
-            holder.txtTeamCode.setText(item.getCaptain().getTeamCode());
+        // Without a captain or position the text is left as is, so a recycled row keeps the
+        // previous player's position.
+        if (item.getCaptain() != null && item.getCaptain().getPosition() != null) {
+            holder.txtTeamCode.setText(item.getCaptain().getPosition());
         }
 
         // Nothing is requested for the flag when there is no captain, so a recycled row keeps the
         // earlier image.
         if (item.getCaptain() != null) {
-            e_2.b(context)
-                .a(item.getCaptain().getFlagUrl())
-                .b(R.drawable.flag_noname)
-                .a(holder.imgFlag);
+            Glide.with(context)
+                .load(item.getCaptain().getClub())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.imgFlag);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galdania.worldcup2018.api;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 
@@ -9,5 +9,5 @@ import org.json.JSONException;
  */
 public interface ApiCallback<T> {
     void onSuccess(T result) throws JSONException;
-    void onError(r error);
+    void onError(VolleyError error);
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
+import com.galdania.worldcup2018.config.FeedUrls;
 import com.galdania.worldcup2018.network.NetworkErrorCallback;
 import com.galdania.worldcup2018.network.NetworkRequest;
 import com.galdania.worldcup2018.network.NetworkSuccessCallback;
@@ -43,7 +44,7 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
@@ -51,7 +52,7 @@ public class ApiService {
         // No parameters are sent, and false is passed for the flag that later methods take from
         // showErrorDialog.
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showRss",
+                context, FeedUrls.apiBaseUrl + "showRss",
                 null,
                 false,
                 mSuccessCallback,
@@ -86,7 +87,7 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 // The caller's onError runs before the log line, so an exception thrown from it
                 // skips the log.
                 callback.onError(error);
@@ -98,7 +99,7 @@ public class ApiService {
 
         // Unlike the other calls, this one sends parameters but passes false for the dialog flag.
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/deviceRegister",
+                context, FeedUrls.apiBaseUrl + "deviceRegister",
                 params,
                 false,
                 mSuccessCallback,
@@ -126,13 +127,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showDashboard",
+                context, FeedUrls.apiBaseUrl + "showDashboard",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -165,13 +166,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showDeviceSetting",
+                context, FeedUrls.apiBaseUrl + "showDeviceSetting",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -221,13 +222,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/updateDeviceSetting",
+                context, FeedUrls.apiBaseUrl + "updateDeviceSetting",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -256,7 +257,7 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
 
 
                 // new Handler() binds to the looper of the thread running onError, so that thread
@@ -277,7 +278,7 @@ public class ApiService {
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showMatchDetail",
+                context, FeedUrls.apiBaseUrl + "showMatchDetail",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -304,13 +305,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showClubList",
+                context, FeedUrls.apiBaseUrl + "showClubList",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -340,13 +341,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showMatchListByGroup",
+                context, FeedUrls.apiBaseUrl + "showMatchListByGroup",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -372,13 +373,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/settingApp",
+                context, FeedUrls.apiBaseUrl + "settingApp",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -407,13 +408,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showMatchListByClub",
+                context, FeedUrls.apiBaseUrl + "showMatchListByClub",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -427,7 +428,7 @@ public class ApiService {
      */
     public static void getDashboardWithLog(Context context, boolean showErrorDialog,final ApiCallback<Object> callback) {
 
-        Log.i("URL ==> ","https://api.example/wordcup2018/index.php/api/showDashboard");
+        Log.i("URL ==> ",FeedUrls.apiBaseUrl + "showDashboard");
         NetworkSuccessCallback mSuccessCallback = new NetworkSuccessCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -441,13 +442,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showDashboard",
+                context, FeedUrls.apiBaseUrl + "showDashboard",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -476,13 +477,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showGroupStanding",
+                context, FeedUrls.apiBaseUrl + "showGroupStanding",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -507,13 +508,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showMatchList",
+                context, FeedUrls.apiBaseUrl + "showMatchList",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -541,13 +542,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showLineup",
+                context, FeedUrls.apiBaseUrl + "showLineup",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -572,13 +573,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showGroup",
+                context, FeedUrls.apiBaseUrl + "showGroup",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -607,13 +608,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {  callback.onError(error);
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showEvents",
+                context, FeedUrls.apiBaseUrl + "showEvents",
                 params,
                 showErrorDialog,
                 mSuccessCallback,
@@ -640,13 +641,13 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) { callback.onError(error);
+            public void onError(VolleyError error) { callback.onError(error);
 
             }
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showTopScores",
+                context, FeedUrls.apiBaseUrl + "showTopScores",
                 null,
                 showErrorDialog,
                 mSuccessCallback,
@@ -673,7 +674,7 @@ public class ApiService {
 
         NetworkErrorCallback mErrorCallback = new NetworkErrorCallback() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
 
                 // Waits 1500 ms, longer than the 1000 ms in getMatchDetail. The same rule applies:
                 // the thread running onError must have a looper.
@@ -693,7 +694,7 @@ public class ApiService {
         };
 
         new NetworkRequest(
-                context, "https://api.example/wordcup2018/index.php/api/showTreeView",
+                context, FeedUrls.apiBaseUrl + "showTreeView",
                 null,
                 showErrorDialog,
                 mSuccessCallback,

@@ -6,4 +6,5 @@ package com.galdania.worldcup2018.config;
 public class FeedUrls {
     public static String russiaFeedUrl = "http://feeds.example/apps/russiaworldcup2018/russiaworldcup2018_android.json";
     public static String allAppsFeedUrl = "https://feeds.example/apps/allapps/allapps.json";
+    public static String apiBaseUrl = "https://api.example/wordcup2018/index.php/api/";
 }

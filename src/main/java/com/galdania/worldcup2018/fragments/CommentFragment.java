@@ -53,7 +53,7 @@ public class CommentFragment extends Fragment {
 
     private Context context;
 
-    private DatabaseReference database = FirebaseDatabase.a().b();
+    private DatabaseReference database = FirebaseDatabase.getInstance().getReference();
 
     private MatchDetails match;
     private String matchId;
@@ -100,9 +100,9 @@ public class CommentFragment extends Fragment {
     private void readArguments() {
         Bundle args = getArguments();
         match = (MatchDetails) args.getSerializable("match");
-        matchId = match.getMatchId();
-        team1Name = match.getTeam1Name();
-        team2Name = match.getTeam2Name();
+        matchId = match.getVenue();
+        team1Name = match.getHomeTeam();
+        team2Name = match.getKickoff();
         matchName = team1Name + "-" + team2Name;
         refreshComments();
     }
@@ -141,15 +141,15 @@ public class CommentFragment extends Fragment {
             @Override
             public void onLikeClick(View view, int position) {
 
-                final String senderId = comments.get(position).getSenderId();
+                final String senderId = comments.get(position).getCommentId();
 
-                database.a("WorldCup2018")
-                        .a("HicomSolution")
-                        .a(matchId)
-                        .a("User")
-                        .a(senderId)
-                        .a("userLiked")
-                        .b(new ValueEventListener() {
+                database.child("WorldCup2018")
+                        .child("HicomSolution")
+                        .child(matchId)
+                        .child("User")
+                        .child(senderId)
+                        .child("userLiked")
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -157,25 +157,25 @@ public class CommentFragment extends Fragment {
                                 final String userId = userPrefs.getUserId();
                                 // Presence of the current user id under userLiked means liked. The
                                 // stored value is only a marker, "1" when set.
-                                if(dataSnapshot.b(userId)){
-                                    database.a("WorldCup2018")
-                                            .a("HicomSolution")
-                                            .a(matchId)
-                                            .a("User")
-                                            .a(senderId)
-                                            .a("userLiked")
-                                            .a(userId)
-                                            .b();
+                                if(dataSnapshot.hasChild(userId)){
+                                    database.child("WorldCup2018")
+                                            .child("HicomSolution")
+                                            .child(matchId)
+                                            .child("User")
+                                            .child(senderId)
+                                            .child("userLiked")
+                                            .child(userId)
+                                            .removeValue();
 
                                 }else {
-                                    database.a("WorldCup2018")
-                                            .a("HicomSolution")
-                                            .a(matchId)
-                                            .a("User")
-                                            .a(senderId)
-                                            .a("userLiked")
-                                            .a(userId)
-                                            .a((Object) "1");
+                                    database.child("WorldCup2018")
+                                            .child("HicomSolution")
+                                            .child(matchId)
+                                            .child("User")
+                                            .child(senderId)
+                                            .child("userLiked")
+                                            .child(userId)
+                                            .setValue("1");
                                 }
                             }
 
@@ -200,30 +200,30 @@ public class CommentFragment extends Fragment {
     private void loadComments() {
 
 
-        database.a("WorldCup2018")
-                .a("HicomSolution")
-                .a(matchId)
-                .a("User").a(new ValueEventListener() {
+        database.child("WorldCup2018")
+                .child("HicomSolution")
+                .child(matchId)
+                .child("User").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared in place because the adapter holds this list instance.
                 comments.clear();
 
-                for (DataSnapshot data : dataSnapshot.e()) {
-                    Comment comment = data.a(Comment.class);
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
+                    Comment comment = data.getValue(Comment.class);
                     if(comment == null) return;
 
-                    int likeCount = (int) data.a("userLiked").b();
-                    comment.setLiked(data.a("userLiked").b(userPrefs.getUserId())?1:0);
+                    int likeCount = (int) data.child("userLiked").getChildrenCount();
+                    comment.setLiked(data.child("userLiked").hasChild(userPrefs.getUserId())?1:0);
                     comment.setLikeCount(likeCount + "");
                     comments.add(comment);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 // Scrolls to the newest (last) comment only when at least one exists and the count
                 // differs from the previous delivery. For example, 4 then 5 scrolls, but 5 then 5
                 // does not.
                 if(comments.size() > 0 && comments.size() != lastCommentCount)
-                    commentList.b(comments.size() - 1);
+                    commentList.scrollToPosition(comments.size() - 1);
                 lastCommentCount = comments.size();
                 updateEmptyState();
             }
@@ -246,7 +246,7 @@ public class CommentFragment extends Fragment {
             refreshLayout.setRefreshing(false);
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if(refreshLayout.b()) refreshLayout.setRefreshing(false);
+            if(refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         }
     }
 
@@ -272,24 +272,24 @@ public class CommentFragment extends Fragment {
             final String senderName = userPrefs.getUsername();
             // The generated key is also stored as the commentId field, so each record carries its
             // own key.
-            final String commentId = database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a().d();
+            final String commentId = database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").push().getKey();
 
             // each field of the new comment is written under the generated key
-            database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a(commentId).a("commentId").a((Object) commentId);
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").child(commentId).child("commentId").setValue(commentId);
 
-            database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a(commentId).a("content").a((Object) content);
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").child(commentId).child("content").setValue(content);
 
-            database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a(commentId).a("datePost").a((Object) datePost);
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").child(commentId).child("datePost").setValue(datePost);
 
-            database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a(commentId).a("senderId").a((Object) senderId);
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").child(commentId).child("senderId").setValue(senderId);
 
-            database.a("WorldCup2018").a("HicomSolution")
-                    .a(matchId).a("User").a(commentId).a("senderName").a((Object) senderName);
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").child(commentId).child("senderName").setValue(senderName);
 
             // The input is cleared as soon as the writes are issued, without waiting for them to
             // finish.
@@ -401,7 +401,7 @@ public class CommentFragment extends Fragment {
 	@Override
     public void onDestroy() {
         super.onDestroy();
-        if(refreshLayout.b()) refreshLayout.setRefreshing(false);
+        if(refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 
 	@Override
@@ -464,14 +464,14 @@ public class CommentFragment extends Fragment {
             }
 
             //check if match exists in the database
-            database.a("WorldCup2018").a("HicomSolution").a(matchId).b(new ValueEventListener() {
+            database.child("WorldCup2018").child("HicomSolution").child(matchId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // matchName is written only for a match with no stored data, so an existing
                     // entry is left as is on later visits.
-                    if(!dataSnapshot.a()){
-                        database.a("WorldCup2018").a("HicomSolution")
-                                .a(matchId).a("matchName").a((Object) matchName);
+                    if(!dataSnapshot.exists()){
+                        database.child("WorldCup2018").child("HicomSolution")
+                                .child(matchId).child("matchName").setValue(matchName);
                     }
                 }
 

@@ -18,7 +18,7 @@ import java.util.TimerTask;
  * Shows the time left until the stored opening time, ticking every second. At zero it puts a
  * HomeFragment into R.id.container.
  */
-public class CountdownFragment extends android.support.v4.a.i {
+public class CountdownFragment extends android.support.v4.app.Fragment {
     private TextViewRobotoMedium daysText, hoursText, minutesText, secondsText;
     Long endTimeMillis;
     private Timer countdownTimer;
@@ -67,10 +67,10 @@ public class CountdownFragment extends android.support.v4.a.i {
             public void onClick(View view) {
                 // Sets the shared dark-theme flag before HomeFragment is built.
                 RequestSettings.darkTheme = true;
-                android.support.v4.a.n fm = getFragmentManager();
+                android.support.v4.app.FragmentManager fm = getFragmentManager();
                 HomeFragment homeFragment = new HomeFragment(getContext());
 
-                fm.a().a(R.id.container,homeFragment).c();
+                fm.beginTransaction().add(R.id.container,homeFragment).commit();
             }
         });
 
@@ -100,10 +100,10 @@ public class CountdownFragment extends android.support.v4.a.i {
                                 hoursText.setText("00");
                                 minutesText.setText("00");
                                 secondsText.setText("00");
-                                android.support.v4.a.n fm = getFragmentManager();
+                                android.support.v4.app.FragmentManager fm = getFragmentManager();
                                 HomeFragment homeFragment = new HomeFragment(getContext());
 
-                                fm.a().a(R.id.container,homeFragment).c();
+                                fm.beginTransaction().add(R.id.container,homeFragment).commit();
                             } else {
                                 // Example: 90061 s shows 01 days, 01 hours, 01 minutes, 01
                                 // seconds. %02d only pads, so 100 or more days prints three

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.ads.AdManager;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.GroupDetailActivity;
@@ -113,7 +113,7 @@ public class GroupFragment extends Fragment implements OnItemClickListener {
             if (getActivity() != null) {
                 ApiService.getGroupList(getActivity(), false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r volleyError) {
+                    public void onError(VolleyError volleyError) {
                         volleyError.printStackTrace();
                         refreshLayout.setRefreshing(false);
                     }
@@ -125,7 +125,7 @@ public class GroupFragment extends Fragment implements OnItemClickListener {
                         // instance.
                         groups.clear();
                         groups.addAll(ResponseParser.parseGroups(object, context));
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                         updateEmptyState();
                     }
@@ -133,7 +133,7 @@ public class GroupFragment extends Fragment implements OnItemClickListener {
             }
         } else {
             Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -197,7 +197,7 @@ public class GroupFragment extends Fragment implements OnItemClickListener {
     public void onDestroy() {
         super.onDestroy();
         emptyText.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b())
+        if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
     }
 }

@@ -50,9 +50,9 @@ public class HomeFragment extends Fragment {
      * the pager page.
      */
     private void setupTabs() {
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_recent_matches)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_next_matches)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_tree_map)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_recent_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_next_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_tree_map)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
@@ -83,20 +83,20 @@ public class HomeFragment extends Fragment {
     private void setupTabListener() {
         // Keeps both sides in step: swiping pages moves the tab indicator, and tapping a tab moves
         // the pager.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -133,17 +133,17 @@ public class HomeFragment extends Fragment {
         } else {
             // show the countdown screen until the tournament starts
             FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A fragment already tagged "coming" is reused. Otherwise a new one is created under
             // that tag, so returning here does not add a second countdown.
-            if (fragmentManager.a("coming") != null) {
-                comingSoonFragment = (CountdownFragment) fragmentManager.a("coming");
-                fragmentTransaction.a(R.id.container, comingSoonFragment);
-                fragmentTransaction.c();
+            if (fragmentManager.findFragmentByTag("coming") != null) {
+                comingSoonFragment = (CountdownFragment) fragmentManager.findFragmentByTag("coming");
+                fragmentTransaction.add(R.id.container, comingSoonFragment);
+                fragmentTransaction.commit();
             } else {
                 comingSoonFragment = new CountdownFragment();
-                fragmentTransaction.b(R.id.container, comingSoonFragment, "coming");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.container, comingSoonFragment, "coming");
+                fragmentTransaction.commit();
             }
         }
         return rootView;

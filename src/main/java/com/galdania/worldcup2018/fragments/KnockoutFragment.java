@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.api.ApiCallback;
 import com.galdania.worldcup2018.api.ApiService;
@@ -153,7 +153,7 @@ public class KnockoutFragment extends Fragment
         ApiService.getTreeView(getContext(), false, new ApiCallback<Object>
                 () {
             @Override
-            public void onError(r error)
+            public void onError(VolleyError error)
             {
                 // After a failure the rounds stay invisible, and nothing is retried here.
                 error.printStackTrace();
@@ -305,7 +305,7 @@ public class KnockoutFragment extends Fragment
                 ()
         {
             @Override
-            public void onError(r error)
+            public void onError(VolleyError error)
             {
                 // Logs only while attached. Either way, the rounds stay hidden after a failed
                 // refresh.
@@ -420,15 +420,15 @@ public class KnockoutFragment extends Fragment
 
         // Side A's image takes getName(), and side B's, in the next call, takes getCity(). Both
         // are paired with the flag_noname drawable.
-        e_2.b(context)
-            .a(match1.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch1A);
+        Glide.with(context)
+            .load(match1.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch1A);
 
-        e_2.b(context)
-            .a(match1.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch1B);
+        Glide.with(context)
+            .load(match1.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch1B);
 
         textMatch2A.setText(match2.getCountry());
         textMatch2B.setText(match2.getCode());
@@ -450,15 +450,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match2.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch2A);
+        Glide.with(context)
+            .load(match2.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch2A);
 
-        e_2.b(context)
-            .a(match2.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch2B);
+        Glide.with(context)
+            .load(match2.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch2B);
 
         textMatch3A.setText(match3.getCountry());
         textMatch3B.setText(match3.getCode());
@@ -480,15 +480,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match3.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch3A);
+        Glide.with(context)
+            .load(match3.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch3A);
 
-        e_2.b(context)
-            .a(match3.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch3B);
+        Glide.with(context)
+            .load(match3.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch3B);
 
         textMatch4A.setText(match4.getCountry());
         textMatch4B.setText(match4.getCode());
@@ -510,15 +510,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match4.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch4A);
+        Glide.with(context)
+            .load(match4.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch4A);
 
-        e_2.b(context)
-            .a(match4.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch4B);
+        Glide.with(context)
+            .load(match4.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch4B);
 
         textMatch5A.setText(match5.getCountry());
         textMatch5B.setText(match5.getCode());
@@ -540,15 +540,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match5.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch5A);
+        Glide.with(context)
+            .load(match5.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch5A);
 
-        e_2.b(context)
-            .a(match5.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch5B);
+        Glide.with(context)
+            .load(match5.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch5B);
         
         textMatch6A.setText(match6.getCountry());
         textMatch6B.setText(match6.getCode());
@@ -570,15 +570,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match6.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch6A);
+        Glide.with(context)
+            .load(match6.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch6A);
 
-        e_2.b(context)
-            .a(match6.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch6B);
+        Glide.with(context)
+            .load(match6.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch6B);
 
         textMatch7A.setText(match7.getCountry());
         textMatch7B.setText(match7.getCode());
@@ -600,15 +600,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match7.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch7A);
+        Glide.with(context)
+            .load(match7.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch7A);
 
-        e_2.b(context)
-            .a(match7.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch7B);
+        Glide.with(context)
+            .load(match7.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch7B);
 
         textMatch8A.setText(match8.getCountry());
         textMatch8B.setText(match8.getCode());
@@ -630,15 +630,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match8.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch8A);
+        Glide.with(context)
+            .load(match8.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch8A);
 
-        e_2.b(context)
-            .a(match8.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch8B);
+        Glide.with(context)
+            .load(match8.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch8B);
 
     }
 
@@ -674,15 +674,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match1.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch9A);
+        Glide.with(context)
+            .load(match1.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch9A);
 
-        e_2.b(context)
-            .a(match1.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch9B);
+        Glide.with(context)
+            .load(match1.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch9B);
 
         textMatch10A.setText(match2.getCountry());
         textMatch10B.setText(match2.getCode());
@@ -704,15 +704,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match2.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch10A);
+        Glide.with(context)
+            .load(match2.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch10A);
 
-        e_2.b(context)
-            .a(match2.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch10B);
+        Glide.with(context)
+            .load(match2.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch10B);
 
         textMatch11A.setText(match3.getCountry());
         textMatch11B.setText(match3.getCode());
@@ -734,15 +734,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match3.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch11A);
+        Glide.with(context)
+            .load(match3.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch11A);
 
-        e_2.b(context)
-            .a(match3.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch11B);
+        Glide.with(context)
+            .load(match3.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch11B);
 
         textMatch12A.setText(match4.getCountry());
         textMatch12B.setText(match4.getCode());
@@ -764,15 +764,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match4.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch12A);
+        Glide.with(context)
+            .load(match4.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch12A);
 
-        e_2.b(context)
-            .a(match4.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch12B);
+        Glide.with(context)
+            .load(match4.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch12B);
     }
 
     /**
@@ -804,15 +804,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match1.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch13A);
+        Glide.with(context)
+            .load(match1.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch13A);
 
-        e_2.b(context)
-            .a(match1.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch13B);
+        Glide.with(context)
+            .load(match1.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch13B);
 
         textMatch14A.setText(match2.getCountry());
         textMatch14B.setText(match2.getCode());
@@ -834,15 +834,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match2.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch14A);
+        Glide.with(context)
+            .load(match2.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch14A);
 
-        e_2.b(context)
-            .a(match2.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch14B);
+        Glide.with(context)
+            .load(match2.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch14B);
     }
 
     /**
@@ -873,15 +873,15 @@ public class KnockoutFragment extends Fragment
                 break;
         }
 
-        e_2.b(context)
-            .a(match1.getName())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch15A);
+        Glide.with(context)
+            .load(match1.getName())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch15A);
 
-        e_2.b(context)
-            .a(match1.getCity())
-            .b(R.drawable.flag_noname)
-            .a(imageMatch15B);
+        Glide.with(context)
+            .load(match1.getCity())
+            .placeholder(R.drawable.flag_noname)
+            .into(imageMatch15B);
     }
 
     @Override
@@ -899,7 +899,7 @@ public class KnockoutFragment extends Fragment
     {
         // The order below matters. bindViews must run before loadMatches, which uses the bound
         // containers at once. The context is stored before either, so the populate methods have it
-        // for the e_2 calls.
+        // for the Glide calls.
         View view = inflater.inflate(R.layout.frm_knockout, container, false);
 
         context = getContext();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.adapter.LineupAdapter;
 import com.galdania.worldcup2018.api.ApiCallback;
@@ -70,7 +70,7 @@ public class LineupFragment extends Fragment {
     }
 
     /**
-     * Entries whose team id equals teamAId go to team A, and every other entry goes to team B. An
+     * Entries whose team name equals teamAId go to team A, and every other entry goes to team B. An
      * empty result leaves the earlier lists and empty state untouched.
      */
     private void splitLineup(ArrayList<TeamRecord> lineup) {
@@ -81,13 +81,13 @@ public class LineupFragment extends Fragment {
 
             for (int i = 0; i < lineup.size(); i++) {
                 TeamRecord t = lineup.get(i);
-                if (t.getTeamId().equals(teamAId)) {
+                if (t.getTeamName().equals(teamAId)) {
                     teamALineup.add(lineup.get(i));
                 } else {
                     teamBLineup.add(lineup.get(i));
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyState();
         }
 
@@ -112,7 +112,7 @@ public class LineupFragment extends Fragment {
             Log.e("jdoe","lineup");
             ApiService.getLineup(matchId, context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r volleyError) {
+                public void onError(VolleyError volleyError) {
                     volleyError.printStackTrace();
                 }
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 /**
  * Drawer menu whose row positions 0 to 6 decide what opens when a row is clicked.
  */
-public class NavigationDrawerFragment extends android.support.v4.a.i {
+public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
     private RecyclerView menuList;
     private com.galdania.worldcup2018.adapter.NavigationAdapter menuAdapter;
     private ArrayList<com.galdania.worldcup2018.model.MenuItem2> menuItems;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View drawerView;
     private com.galdania.worldcup2018.widget.OnMenuSelectedListener itemListener;
@@ -89,26 +89,26 @@ public class NavigationDrawerFragment extends android.support.v4.a.i {
     public void setUp(int viewId, DrawerLayout drawer, Toolbar toolbar) {
         drawerView = getActivity().findViewById(viewId);
         drawerLayout = drawer;
-        drawerToggle = new android.support.v7.app.b(getActivity(),
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(),
                 drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             // The single-View overrides ask the activity to rebuild its options menu; the
             // two-argument one only forwards to super.
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
 
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View view, float v) {
-                super.a(view, v);
+            public void onDrawerSlide(View view, float v) {
+                super.onDrawerSlide(view, v);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
         };
@@ -131,22 +131,22 @@ public class NavigationDrawerFragment extends android.support.v4.a.i {
         menuAdapter = new com.galdania.worldcup2018.adapter.NavigationAdapter(getActivity(), buildMenuItems());
         menuList.setAdapter(menuAdapter);
         menuList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        menuList.a(new com.galdania.worldcup2018.widget.RecyclerItemClickListener(getActivity(), menuList, new com.galdania.worldcup2018.widget.OnItemClickListener() {
+        menuList.addOnItemTouchListener(new com.galdania.worldcup2018.widget.RecyclerItemClickListener(getActivity(), menuList, new com.galdania.worldcup2018.widget.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The listener runs first, then the drawer call and highlight, then the screen
                 // change.
                 itemListener.onMenuSelected(view, position);
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
 
                 highlightItem(position);
-                android.support.v4.a.i fragment = null;
+                android.support.v4.app.Fragment fragment = null;
 
                 // One tag per row; for example, position 2 gives "frag_2".
                 String newTag = "frag_" + position;
 
                 // Reuse a fragment already added under this tag
-                fragment = getFragmentManager().a(newTag);
+                fragment = getFragmentManager().findFragmentByTag(newTag);
 
                 if (fragment == null) {
                     switch (position) {
@@ -182,10 +182,10 @@ public class NavigationDrawerFragment extends android.support.v4.a.i {
                 // newTag goes to the transaction both with the fragment and on its own, so both
                 // stay tied to the row position.
                 if (fragment != null) {
-                    android.support.v4.a.t ft = getFragmentManager().a();
-                    ft.b(R.id.container, fragment, newTag);
-                    ft.a(newTag);
-                    ft.c();
+                    android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.container, fragment, newTag);
+                    ft.addToBackStack(newTag);
+                    ft.commit();
                 }
 
             }
@@ -198,10 +198,10 @@ public class NavigationDrawerFragment extends android.support.v4.a.i {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.j(drawerView);
+        return drawerLayout.isDrawerOpen(drawerView);
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 }

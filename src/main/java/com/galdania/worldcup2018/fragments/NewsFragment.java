@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.ads.AdManager;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.MainActivity;
@@ -105,7 +105,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener {
             noDataText.setVisibility(View.INVISIBLE);
             ApiService.getRss(context, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     // On failure the previous items and the empty-view state are left as they
                     // were.
                     refreshLayout.setRefreshing(false);
@@ -130,7 +130,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener {
                         }
                     }, new NetworkErrorCallback() {
                         @Override
-                        public void onError(r error) {
+                        public void onError(VolleyError error) {
                             // If the feed download fails, the old items stay on screen and only
                             // the spinner is stopped.
                             error.printStackTrace();

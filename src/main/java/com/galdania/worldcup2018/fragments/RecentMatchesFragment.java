@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.MatchDetailActivity;
 import com.galdania.worldcup2018.adapter.MatchAdapter;
@@ -71,7 +71,7 @@ public class RecentMatchesFragment extends Fragment implements MatchAdapter.OnIt
             refreshLayout.setRefreshing(true);
             ApiService.getDashboardWithLog(context, showLog, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     refreshLayout.setRefreshing(false);
                 }

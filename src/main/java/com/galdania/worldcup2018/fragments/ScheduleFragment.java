@@ -24,7 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.ads.AdManager;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.MainActivity;
@@ -217,7 +217,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.OnItemCli
                 Log.i("SelectId","Id==>"+teamId);
                 ApiService.getMatchListByClub(teamId, context, false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                         // Only the team path refreshes the empty view on error. The other path
@@ -240,7 +240,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.OnItemCli
                 Log.i("SelectId", "Else Id==>");
                 ApiService.getMatchList(context, false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                     }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.MatchDetailActivity;
 import com.galdania.worldcup2018.adapter.MatchAdapter;
@@ -94,7 +94,7 @@ public class ScheduleGroupFragment extends Fragment implements
         matches = new ArrayList<>();
         matchAdapter = new MatchAdapter(context, matches);
         matchAdapter.setRefreshListener(this);
-        matchAdapter.saveAlarm(this);
+        matchAdapter.setOnItemClickListener(this);
         scheduleRecycler.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
 
@@ -145,7 +145,7 @@ public class ScheduleGroupFragment extends Fragment implements
 
             ApiService.getMatchListByGroup(group.getCoach(), context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r VolleyError) {
+                public void onError(VolleyError VolleyError) {
                     VolleyError.printStackTrace();
 
                     refreshLayout.setRefreshing(false);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.MainActivity;
 import com.galdania.worldcup2018.adapter.SettingAdapter;
@@ -176,7 +176,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
             ApiService.updateDeviceSetting(context, allPushCheck.isChecked(),
                     selectedTeamIds(), true, new ApiCallback<Object>() {
                         @Override
-                        public void onError(r VolleyError) {
+                        public void onError(VolleyError VolleyError) {
                             VolleyError.printStackTrace();
                             Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
                         }
@@ -280,7 +280,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
         if (NetworkUtils.isNetworkAvailable(context)) {
             ApiService.getDeviceSetting(context, true, new ApiCallback<Object>() {
                 @Override
-                public void onError(r VolleyError) {
+                public void onError(VolleyError VolleyError) {
                     VolleyError.printStackTrace();
                 }
 

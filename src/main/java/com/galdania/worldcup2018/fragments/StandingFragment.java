@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.adapter.StandingAdapter;
 import com.galdania.worldcup2018.api.ApiCallback;
@@ -94,7 +94,7 @@ public class StandingFragment extends Fragment {
 
             ApiService.getGroupStanding(group.getCoach(), context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r VolleyError) {
+                public void onError(VolleyError VolleyError) {
                     VolleyError.printStackTrace();
                     refreshLayout.setRefreshing(false);
                 }

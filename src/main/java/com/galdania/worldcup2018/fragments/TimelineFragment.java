@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.adapter.TimelineAdapter;
 import com.galdania.worldcup2018.api.ApiCallback;
@@ -75,7 +75,7 @@ public class TimelineFragment extends Fragment {
         // empty text is not updated.
         ApiService.getEvents(matchId, context, false,new ApiCallback<Object>() {
             @Override
-            public void onError(r VolleyError) {
+            public void onError(VolleyError VolleyError) {
                 VolleyError.printStackTrace();
             }
 

@@ -195,13 +195,13 @@ public class TopScorersFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     TeamRanking teamRanking = new TeamRanking();
-                                    teamRanking.setRank(jsonObject1.getInt("ordinarily"));
-                                    teamRanking.setTitle(jsonObject1.getString("playerName"));
-                                    teamRanking.setSubtitle(jsonObject1.getString("score"));
-                                    JSONObject teamObject = jsonObject1.getJSONObject("team");
+                                    teamRanking.setRank(jsonObject1.getInt("rank"));
+                                    teamRanking.setTitle(jsonObject1.getString("title"));
+                                    teamRanking.setSubtitle(jsonObject1.getString("subtitle"));
+                                    JSONObject teamObject = jsonObject1.getJSONObject("captain");
                                     Player player = new Player();
-                                    player.setClub(teamObject.getString("linkFlag"));
-                                    player.setPosition(teamObject.getString("teamCode"));
+                                    player.setClub(teamObject.getString("club"));
+                                    player.setPosition(teamObject.getString("position"));
                                     teamRanking.setCaptain(player);
                                     topScorers.add(teamRanking);
                                     adapter.notifyDataSetChanged();
