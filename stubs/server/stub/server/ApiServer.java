@@ -37,12 +37,20 @@ public class ApiServer {
     private final Map<String, JsonObject> settings = new HashMap<>();
     private int users;
 
-    private ApiServer(HttpServer server) {
+    private final Path dataFile;
+
+    private ApiServer(HttpServer server, Path dataFile) {
         this.server = server;
+        this.dataFile = dataFile;
     }
 
     public static ApiServer start() throws IOException {
-        ApiServer api = new ApiServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        return start(Path.of("stubs/server/data.json"));
+    }
+
+    /** Answers from another data file, e.g. a changed copy. */
+    public static ApiServer start(Path dataFile) throws IOException {
+        ApiServer api = new ApiServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0), dataFile);
         api.server.createContext("/", api::handle);
         api.server.start();
         return api;
@@ -72,7 +80,7 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = params(exchange);
-        JsonObject d = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject();
+        JsonObject d = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         JsonElement data = null;
         switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "ads.json":
@@ -99,7 +107,9 @@ public class ApiServer {
                 settings.put(p.get("ime"), setting);
                 break;
             case "showDeviceSetting":
-                data = settings.getOrDefault(p.get("ime"), new JsonObject());
+                JsonObject device = settings.getOrDefault(p.get("ime"), new JsonObject()).deepCopy();
+                device.addProperty("gcm_id", tokens.get(p.get("ime")));
+                data = device;
                 break;
             case "showClubList":
                 data = d.get("teams");
