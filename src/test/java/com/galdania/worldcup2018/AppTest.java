@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,8 +50,16 @@ public abstract class AppTest {
         RequestSettings.loggingEnabled = false;
     }
 
-    /** Answers from another data file from now on. */
-    protected void serve(Path data) throws Exception {
+    /** Answers from data.json with these replacements from now on, given as pairs of old and new text. */
+    protected void serveChanged(String... pairs) throws Exception {
+        String data = Files.readString(Path.of("stubs/server/data.json"));
+        for (int i = 0; i < pairs.length; i += 2) data = data.replace(pairs[i], pairs[i + 1]);
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data);
+        serve(file);
+    }
+
+    private void serve(Path data) throws Exception {
         if (server != null) server.stop();
         server = ApiServer.start(data);
         FeedUrls.apiBaseUrl = server.apiBaseUrl();

@@ -74,6 +74,8 @@ public class MatchDetailActivity extends AppCompatActivity {
      * each branch sets its views again.
      */
     private void showMatch(MatchDetails match){
+        // The live branch hides the status line, so a refresh shows it again first.
+        statusText.setVisibility(View.VISIBLE);
         // status code: "2" finished, "1" live, "0" not started
         switch (match.getAwayLineup()){
             case "2":

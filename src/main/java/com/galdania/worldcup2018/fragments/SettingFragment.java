@@ -298,6 +298,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
                             for (int k = 0; k < teams.size(); k++) {
                                 if (teams.get(k).getPlayer().getName().equals(selected[i])) {
                                     teams.get(k).setStarter(true);
+                                    // The adapter's count has to follow the flags, as in selectAllTeams.
+                                    teamAdapter.setSelectedCount(teamAdapter.getSelectedCount() + 1);
                                     break;
                                 }
                             }

@@ -192,6 +192,8 @@ public class TopScorersFragment extends Fragment {
                                 // Entries are read field by field from the stored JSON. Any parse
                                 // error silently drops the rest through the empty catch.
                                 JSONArray jsonArray = new JSONArray(dataStoreString);
+                                // The cached list replaces the one shown, as a server list does.
+                                topScorers.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     TeamRanking teamRanking = new TeamRanking();
