@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdania.worldcup2018.activity.MainActivity;
 import com.galdania.worldcup2018.utils.AppPreferences;
@@ -14,10 +13,6 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class HomeTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static long number(View root, int id) {
         return Long.parseLong(text(root, id));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdania.worldcup2018.activity.MatchDetailActivity;
 import com.galdania.worldcup2018.utils.AppPreferences;
@@ -27,10 +26,6 @@ public class MatchDetailTest extends AppTest {
         waitFor(() -> text(c.get(), R.id.txtStadiumMatchDetail).length() > 0);
         run(500);
         return c;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String text(MatchDetailActivity a, int id) {
