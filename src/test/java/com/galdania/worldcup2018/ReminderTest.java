@@ -27,23 +27,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reminders of match 5 (Morocco - Iran, id 5), the first of Home's next matches. */
+/** Reminders of match 5 (Morocco - Iran, id 5), the first of Home's next matches, and of match 6 after it. */
 public class ReminderTest extends AppTest {
     private static final long KICKOFF = 1908187200000L;
     private static final int[] BOXES = {R.id.cbAlarmOnTime, R.id.cbAlarm30Min, R.id.cbAlarm60Min, R.id.cbAlarm120Min};
     private RecyclerView list;
 
-    private ImageButton bell() throws Exception {
+    private ImageButton bell(int row) throws Exception {
         if (list == null) {
             list = main().findViewById(R.id.rcvNextMatches);
-            waitFor(() -> list.getChildCount() > 0);
+            waitFor(() -> list.getChildCount() > 1);
         }
-        return list.getChildAt(0).findViewById(R.id.btnBellMatch);
+        return list.getChildAt(row).findViewById(R.id.btnBellMatch);
     }
 
-    /** Taps the bell, ticks the boxes as given and saves; answers the boxes as the dialog opened. */
+    /** Taps the bell of match 5, ticks the boxes as given and saves; answers the boxes as the dialog opened. */
     private boolean[] remind(boolean... ticks) throws Exception {
-        bell().performClick();
+        return remind(0, ticks);
+    }
+
+    private boolean[] remind(int row, boolean... ticks) throws Exception {
+        bell(row).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         boolean[] shown = new boolean[4];
         for (int i = 0; i < 4; i++) {
@@ -56,7 +60,7 @@ public class ReminderTest extends AppTest {
         return shown;
     }
 
-    /** Each alarm as its request code and minutes before kickoff, e.g. "6@0". */
+    /** Each alarm as its request code and minutes before match 5's kickoff, e.g. "51@0". */
     private List<String> alarms() {
         List<String> alarms = new ArrayList<>();
         for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
@@ -71,7 +75,7 @@ public class ReminderTest extends AppTest {
     }
 
     private int bellIcon() throws Exception {
-        return shadowOf(bell().getDrawable()).getCreatedFromResId();
+        return shadowOf(bell(0).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -81,7 +85,7 @@ public class ReminderTest extends AppTest {
         UserSettings saved = new ReminderStore(context()).getReminders("5").get(0);
         assertTrue(saved.isNotifications() && !saved.isVibrate() && saved.isSound() && !saved.isAutoUpdate());
         assertEquals(R.mipmap.ic_bell_ring_black_24dp, bellIcon());
-        assertEquals("[6@0, 8@60]", alarms().toString());
+        assertEquals("[51@0, 53@60]", alarms().toString());
 
         ScheduledAlarm alarm = alarmManager().peekNextScheduledAlarm();
         new AlarmReceiver().onReceive(context(), shadowOf(alarm.operation).getSavedIntent());
@@ -94,11 +98,27 @@ public class ReminderTest extends AppTest {
     public void editingChangesOnlyTheChangedBoxesAndClearingAllRemoves() throws Exception {
         remind(true, false, true, false);
         assertArrayEquals(new boolean[]{true, false, true, false}, remind(true, true, false, true));
-        assertEquals("[6@0, 7@30, 9@120]", alarms().toString());
+        assertEquals("[51@0, 52@30, 54@120]", alarms().toString());
 
         remind(false, false, false, false);
         assertTrue(new ReminderStore(context()).getReminders("5").isEmpty());
         assertEquals(R.mipmap.ic_bell, bellIcon());
         assertEquals("[]", alarms().toString());
+    }
+
+    @Test
+    public void neighbouringMatchesKeepAnAlarmEach() throws Exception {
+        remind(0, false, true, false, false);
+        remind(1, true, false, false, false);
+        List<String> titles = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            titles.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
+        }
+        titles.sort(null);
+        assertEquals("[52@30, 61@-180]", alarms().toString());
+        assertEquals("[Morocco - Iran, Uruguay - Saudi Arabia]", titles.toString());
+
+        remind(1, false, false, false, false);
+        assertEquals("[52@30]", alarms().toString());
     }
 }

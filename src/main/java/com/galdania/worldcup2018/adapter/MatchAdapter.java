@@ -201,9 +201,9 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 		intentAlarm.putExtra("title", selectedReminder.getUrl());
 		intentAlarm.putExtra("message", DateUtils2.formatTime(selectedReminder.getApiKey()));
-		// Request code is the numeric label plus the offset, e.g. label "100" gives 101 to 104.
+		// Request code is the numeric label times ten plus the offset, e.g. label "100" gives 1001 to 1004.
 		// The label must parse as an int or this throws.
-		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) + requestOffset, intentAlarm, PendingIntent.FLAG_ONE_SHOT);
+		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm, PendingIntent.FLAG_ONE_SHOT);
 
 		// Set the alarm
 		Long time = Long.parseLong(selectedReminder.getApiKey());
@@ -227,7 +227,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		intentAlarm.putExtra("message", DateUtils2.formatMatchDate(selectedReminder.getApiKey()));
 		// Same receiver and request code as scheduleAlarm, so this matches the pending alarm even
 		// though the message extra differs; extras take no part in PendingIntent matching.
-		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) + requestOffset, intentAlarm,
+		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm,
 				PendingIntent.FLAG_ONE_SHOT);
 
 		// Remove the alarm
