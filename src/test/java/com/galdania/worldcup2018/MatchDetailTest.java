@@ -2,6 +2,7 @@ package com.galdania.worldcup2018;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,13 +20,17 @@ public class MatchDetailTest extends AppTest {
 
     /** The screen as a match list opens it, once its header and tabs are in. */
     static ActivityController<MatchDetailActivity> open(String id) throws Exception {
-        Bundle data = new Bundle();
-        data.putString("match_id", id);
-        ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class,
-                new Intent(context(), MatchDetailActivity.class).putExtra("data", data)).setup();
+        ActivityController<MatchDetailActivity> c = start(id);
         waitFor(() -> text(c.get(), R.id.txtStadiumMatchDetail).length() > 0);
         run(500);
         return c;
+    }
+
+    static ActivityController<MatchDetailActivity> start(String id) {
+        Bundle data = new Bundle();
+        data.putString("match_id", id);
+        return Robolectric.buildActivity(MatchDetailActivity.class,
+                new Intent(context(), MatchDetailActivity.class).putExtra("data", data)).setup();
     }
 
     static String text(MatchDetailActivity a, int id) {
@@ -66,10 +71,24 @@ public class MatchDetailTest extends AppTest {
     }
 
     @Test
-    public void headerShowsFinishedAndNotStartedMatches() throws Exception {
+    public void headerShowsFinishedNotStartedAndUntimedLiveMatches() throws Exception {
         assertEquals("Jun 14, 2018|Russia 5-0 Saudi Arabia|Luzhniki Stadium|Finished", header(open("1").get()));
         String notStarted = header(open("5").get());
         assertTrue(notStarted, notStarted.matches("\\w{3} \\d\\d, 2030 \\d\\d:\\d\\d\\|Morocco \\?-\\? Iran\\|Saint Petersburg Stadium\\|"));
+        serveChanged("\"minute\": \"75\", ", "");
+        assertEquals("Live|Russia 3-1 Egypt|Saint Petersburg Stadium", header(open("4").get()));
+    }
+
+    @Test
+    public void refreshBuildsTheTabsWhenTheFirstLoadFailed() throws Exception {
+        server.stop();
+        MatchDetailActivity a = start("4").get();
+        run(1500);
+        serveChanged();
+        a.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        waitFor(() -> ((TabLayout) a.findViewById(R.id.tab_layout_match_detail)).getTabCount() == 3);
+        run(500);
+        assertEquals("5:|47' Ahmed Fathy", row(a, R.id.rcvTimeline, 0));
     }
 
     @Test
@@ -83,11 +102,12 @@ public class MatchDetailTest extends AppTest {
         assertEquals("5:|47' Omar Gaber", row(a, R.id.rcvTimeline, 0));
         assertEquals("11:DF Mario Fernandes|DF Omar Gaber", row(a, R.id.rcvLineup, 1));
 
-        // the match ends while the screen is open
-        serveChanged("\"status\": \"1\"", "\"status\": \"2\"");
+        // the match ends while the screen is open, and Russia's lineup is cut to its keeper
+        serveChanged("\"status\": \"1\"", "\"status\": \"2\"", "[\"FW\", \"Artem Dzyuba\"]],", "[\"FW\", \"Artem Dzyuba\"]], \"319\": [[\"GK\", \"Igor Akinfeev\"]],");
         a.findViewById(R.id.btnRefreshMatchDetail).performClick();
         run(500);
         assertEquals("Jun 19, 2018|Russia 3-1 Egypt|Saint Petersburg Stadium|Finished", header(a));
+        assertEquals("11: |DF Ahmed Fathy", row(a, R.id.rcvLineup, 1));
     }
 
     @Test

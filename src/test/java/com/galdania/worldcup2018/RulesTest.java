@@ -82,19 +82,24 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void rssParserReadsEveryItemPastMediaTags() {
+    public void rssParserReadsEveryItemPastMediaTagsAndNoneOfAnEmptyFeed() {
         String xml = "<?xml version=\"1.0\"?>\n<rss xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><title>Feed</title>\n"
                 + "<item><title>One</title><description>First</description>\n<media:content url=\"m.jpg\"/>\n"
-                + "<link>https://n.example/1</link><pubDate>Thu, 14 Jun 2018 17:00:00 GMT</pubDate><enclosure url=\"https://n.example/1.jpg\"/></item>\n"
+                + "<link>https://n.example/1</link><pubDate>Thu, 14 Jun 2018 17:00:00 GMT</pubDate><enclosure url=\"https://n.example/1.jpg\"></enclosure></item>\n"
                 + "<item><title>Two</title>\n<media:description>about\nit</media:description>\n"
                 + "<description>Second</description><link>https://n.example/2</link><pubDate>Fri, 15 Jun 2018 14:00:00 GMT</pubDate></item>\n"
                 + "</channel></rss>";
-        List<PlayerProfile> items = new RssParser().parseItems(xml);
+        RssParser parser = new RssParser();
+        List<PlayerProfile> items = parser.parseItems(xml);
         assertEquals(2, items.size());
         PlayerProfile one = items.get(0);
         assertEquals("One|First|https://n.example/1|https://n.example/1.jpg|Thu, 14 Jun 2018 17:00:00", String.join("|",
                 one.getFirstName(), one.getPosition(), one.getLastName(), one.getNationality(), one.getShirt()));
         assertEquals("Two|Second|Fri, 15 Jun 2018 14:00:00", items.get(1).getFirstName() + "|" + items.get(1).getPosition() + "|" + items.get(1).getShirt());
+
+        String empty = "<?xml version=\"1.0\"?>\n<rss><channel><title>Feed</title></channel></rss>";
+        assertTrue(parser.parseItems(empty).isEmpty());
+        assertTrue(new RssParser().parseItems(empty).isEmpty());
     }
 
     @Test

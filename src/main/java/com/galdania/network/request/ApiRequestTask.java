@@ -96,10 +96,6 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
             public void onResponse(String response) {
                 String responseString = null;
 
-                request.setRetryPolicy(new DefaultRetryPolicy(
-                        timeoutMs,
-                        1,
-                        1.0f));
                 Log.i("Responce","Api==>"+response);
                     // A null response neither reaches the callback nor closes the dialog.
                     if (response != null) {
@@ -146,7 +142,11 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
                 return map;
             }
         };
-
+        // Set before the request is queued, so the timeout applies to this request.
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                timeoutMs,
+                1,
+                1.0f));
 
         requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(request);

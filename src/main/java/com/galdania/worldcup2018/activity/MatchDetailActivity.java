@@ -91,8 +91,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 }catch (Exception e){
                     statusM = match.getStatus();
                     // Case and surrounding spaces are ignored, so " HalfTime " also gets the
-                    // localized halftime text.
-                    if(statusM.trim().equalsIgnoreCase("halftime")){
+                    // localized halftime text. A match without a status keeps null here.
+                    if(statusM!=null && statusM.trim().equalsIgnoreCase("halftime")){
                         statusM = getResources().getString(R.string.status_halftime);
                     }
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     /**
      * Tab order (timeline, lineup, comment) must match the fragment order in setupPager. Only the
-     * first successful load reaches this, so the tabs are added once.
+     * first successful load, by loadMatch or refreshMatch, reaches this, so the tabs are added once.
      */
     private void setupTabs(){
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_timeline)));
@@ -309,8 +309,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(response.toString());
                     match = ResponseParser.parseMatchDetails(object, MatchDetailActivity.this);
                     showMatch(match);
-                    setupTabs();
-                    setupPager();
+                    if(pagerAdapter==null){
+                        setupTabs();
+                        setupPager();
+                    }
                 }
             });
         }else{
@@ -356,7 +358,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     /**
      * Same request as loadMatch, but it only redraws the header. The tabs and pager stay as first
-     * built.
+     * built, and are built here when the first load failed.
      */
     private void refreshMatch(){
         if(NetworkUtils.isNetworkAvailable(this)){
@@ -371,6 +373,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(response.toString());
                     match = ResponseParser.parseMatchDetails(object, MatchDetailActivity.this);
                     showMatch(match);
+                    if(pagerAdapter==null){
+                        setupTabs();
+                        setupPager();
+                    }
                 }
             });
         }else{

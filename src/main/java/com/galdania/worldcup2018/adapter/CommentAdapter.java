@@ -68,6 +68,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 CharSequence timeAgo = DateUtils.getRelativeTimeSpanString(timeInMs, now, 0, DateUtils.FORMAT_ABBREV_RELATIVE);
                 commentViewHolder.timeView.setText(timeAgo);
             } catch (Exception e) {
+                // An unreadable time shows none, not the time of the row's previous comment.
+                commentViewHolder.timeView.setText("");
                 e.printStackTrace();
             }
 

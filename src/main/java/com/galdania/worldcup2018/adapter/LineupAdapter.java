@@ -46,8 +46,8 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
     }
 
     public void bindLineup(LineupViewHolder holder, int position) {
-        // The shorter side's cells are not bound past its end. A recycled holder can therefore
-        // keep text from an earlier row there.
+        // Past its end the shorter side's cells are emptied, since a recycled holder still holds
+        // text from an earlier row.
         if (position < homePlayers.size()) {
             TeamRecord homePlayer = homePlayers.get(position);
             holder.player1PosView.setText(homePlayer.getCode());
@@ -55,12 +55,18 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
             // Selecting the view lets a marquee-ellipsized name scroll; it has no effect
             // otherwise.
             holder.player1NameView.setSelected(true);
+        } else {
+            holder.player1PosView.setText("");
+            holder.player1NameView.setText("");
         }
         if (position < awayPlayers.size()) {
             TeamRecord awayPlayer = awayPlayers.get(position);
             holder.player2PosView.setText(awayPlayer.getCode());
             holder.player2NameView.setText(awayPlayer.getFlag());
             holder.player2NameView.setSelected(true);
+        } else {
+            holder.player2PosView.setText("");
+            holder.player2NameView.setText("");
         }
     }
 

@@ -67,18 +67,24 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
             holder.txtScore.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
 
-        // Without a captain or position the text is left as is, so a recycled row keeps the
+        // Without a captain or position the text is emptied, so a recycled row does not keep the
         // previous player's position.
         if (item.getCaptain() != null && item.getCaptain().getPosition() != null) {
             holder.txtTeamCode.setText(item.getCaptain().getPosition());
+        } else {
+            holder.txtTeamCode.setText("");
         }
 
-        // Nothing is requested for the flag when there is no captain, so a recycled row keeps the
+        // Without a captain the flag is the placeholder, so a recycled row does not keep the
         // earlier image.
         if (item.getCaptain() != null) {
             Glide.with(context)
                 .load(item.getCaptain().getClub())
                 .placeholder(R.drawable.flag_noname)
+                .into(holder.imgFlag);
+        } else {
+            Glide.with(context)
+                .load(Integer.valueOf(R.drawable.flag_noname))
                 .into(holder.imgFlag);
         }
     }

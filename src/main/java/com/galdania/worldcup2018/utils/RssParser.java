@@ -28,8 +28,9 @@ public class RssParser {
             // Keep only the <item> section and strip the media tags
             Pattern patternInPage = Pattern.compile("<item>.*[\\s|\\S]*</item>");
             // The pattern is greedy and [\s|\S] spans newlines, so one match runs from the first
-            // <item> to the last </item>. The input needs at least one such span, because itemXml
-            // is otherwise left over from an earlier call or null.
+            // <item> to the last </item>. Without such a span itemXml stays empty and no item is
+            // read.
+            itemXml = "";
             Matcher matcherInPage = patternInPage.matcher(xml);
             while (matcherInPage.find()) {
                 itemXml = matcherInPage.group();
@@ -88,7 +89,8 @@ public class RssParser {
                         currentItem.setLastName(xpp.nextText().toString());
                     }
 
-                    if (tagName.equals("enclosure")) {
+                    // Only the start tag carries the url attribute.
+                    if (tagName.equals("enclosure") && eventType == XmlPullParser.START_TAG) {
                         String imageUrl = xpp.getAttributeValue(null, "url");
                         currentItem.setNationality(imageUrl);
                     }
