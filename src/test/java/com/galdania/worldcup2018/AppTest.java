@@ -23,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -90,6 +94,26 @@ public abstract class AppTest {
         run(300);
         tap(((RecyclerView) main.findViewById(R.id.frm_navigation)).getChildAt(position));
         run(300);
+    }
+
+    /**
+     * Keeps the stand-in from answering until closeBeforeTheAnswers: its one request thread waits
+     * on a request whose headers never end.
+     */
+    protected Socket holdTheAnswers() throws Exception {
+        URI api = URI.create(FeedUrls.apiBaseUrl);
+        Socket held = new Socket(api.getHost(), api.getPort());
+        held.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(100);
+        return held;
+    }
+
+    /** Lets the screen send its requests, closes it, then lets the held answers come. */
+    protected static void closeBeforeTheAnswers(ActivityController<?> screen, Socket held) throws Exception {
+        run(300);
+        screen.pause().stop().destroy();
+        held.close();
+        run(500);
     }
 
     /** A finger down and up on the middle of this view, sent to its parent as a touch. */

@@ -11,6 +11,8 @@ import com.galdania.worldcup2018.activity.MatchDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.Socket;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +58,10 @@ public class GroupsTest extends AppTest {
         Intent match = shadowOf(detail).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("2", match.getBundleExtra("data").getString("match_id"));
+
+        // a group the server has no table for yet, left before the answers come
+        serveChanged("{\"id\": \"1\", \"name\"", "{\"id\": \"9\", \"name\"");
+        Socket held = holdTheAnswers();
+        closeBeforeTheAnswers(Robolectric.buildActivity(GroupDetailActivity.class, intent).setup(), held);
     }
 }

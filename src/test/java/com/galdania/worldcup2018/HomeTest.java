@@ -6,9 +6,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.galdania.worldcup2018.activity.MainActivity;
+import com.galdania.worldcup2018.fragments.HomeFragment;
 import com.galdania.worldcup2018.utils.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -38,6 +41,33 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void theCountdownStaysWhenTheScreenIsRecreated() throws Exception {
+        AppPreferences.getInstance(context()).setOpeningCeremonyTime(System.currentTimeMillis() / 1000 + 90110);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        c.recreate();
+        View ui = c.get().getWindow().getDecorView();
+        waitFor(() -> ui.findViewById(R.id.tvDays) != null && text(ui, R.id.tvDays).equals("01"));
+        assertNull(c.get().findViewById(R.id.tab_layout_home));
+    }
+
+    @Test
+    public void aCountdownLeftOrSkippedAddsNoHomeAtTheOpening() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(context());
+        prefs.setOpeningCeremonyTime(System.currentTimeMillis() / 1000 + 90110);
+        MainActivity main = main();
+        // the opening comes near while the countdown is left for the groups, shown again and skipped
+        long opening = System.currentTimeMillis() / 1000 + 6;
+        prefs.setOpeningCeremonyTime(opening);
+        tapDrawerRow(main, 1);
+        tapDrawerRow(main, 0);
+        main.findViewById(R.id.btnSkip).performClick();
+        run(opening * 1000 - System.currentTimeMillis() + 1000);
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tab_layout_home)).getTabCount());
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+    }
+
+    @Test
     public void afterTheOpeningTabsFillFromTheServerAndRefreshReloadsTheTree() throws Exception {
         MainActivity main = main();
         View ui = main.getWindow().getDecorView();
@@ -63,5 +93,15 @@ public class HomeTest extends AppTest {
         // the refresh item the tree puts in the toolbar, tapped
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
         waitFor(() -> text(ui, R.id.txt_Match15_A).equals("W99"));
+    }
+
+    @Test
+    public void leavingWhileTheTreeUnfoldsStopsIt() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        ((TabLayout) c.get().findViewById(R.id.tab_layout_home)).getTabAt(2).select();
+        waitFor(() -> c.get().findViewById(R.id.layout8TeamTop) != null && c.get().findViewById(R.id.layout8TeamTop).isShown());
+        c.pause().stop().destroy();
+        run(700);
     }
 }

@@ -3,6 +3,8 @@ package com.galdania.worldcup2018;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -73,14 +75,18 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backClosesTheDrawerThenNeedsTwoPressesWithin1500ms() throws Exception {
+    public void backClosesTheDrawerThenNeedsTwoPressesWithin1500msAndTheIconFollowsTheDrawer() throws Exception {
         MainActivity main = main();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // the toolbar's drawer icon follows the drawer
+        DrawerArrowDrawable icon = (DrawerArrowDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon();
         drawer.openDrawer(GravityCompat.START, false);
         run(300);
+        assertEquals(1f, icon.getProgress(), 0f);
         main.onBackPressed();
         // the closing slide runs on frames, which Robolectric does not draw
         waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); });
+        assertEquals(0f, icon.getProgress(), 0f);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         main.onBackPressed();

@@ -10,7 +10,11 @@ import com.galdania.worldcup2018.activity.MainActivity;
 import com.galdania.worldcup2018.utils.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +73,18 @@ public class SettingsTest extends AppTest {
         assertEquals(4, ((SeekBar) again.findViewById(R.id.sbAutoRefresh)).getProgress());
         assertTrue(box(again, R.id.cbAllPush).isChecked());
         assertEquals("01001000", ticked(again));
+    }
+
+    @Test
+    public void tellsTheSaveResultWhenLeftBeforeTheAnswer() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        tapDrawerRow(c.get(), 5);
+        run(300);
+        Socket held = holdTheAnswers();
+        ((Toolbar) c.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        closeBeforeTheAnswers(c, held);
+        assertEquals(c.get().getString(R.string.notify_setting_succes), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

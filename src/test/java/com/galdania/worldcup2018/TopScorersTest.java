@@ -1,5 +1,6 @@
 package com.galdania.worldcup2018;
 
+import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,8 +9,13 @@ import android.widget.TextView;
 import com.galdania.worldcup2018.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TopScorersTest extends AppTest {
 
@@ -57,6 +63,16 @@ public class TopScorersTest extends AppTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.txtNoDataTopScorer).getVisibility());
         tapDrawerRow(main, 4);
         assertEquals(expected, rows(openScorers(main)));
+    }
+
+    @Test
+    public void cachesTheListWhenLeftBeforeTheAnswer() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        Socket held = holdTheAnswers();
+        tapDrawerRow(c.get(), 3);
+        closeBeforeTheAnswers(c, held);
+        assertTrue(context().getSharedPreferences("Pref", Context.MODE_PRIVATE).getString("TopScoreList", "").contains("Denis Cheryshev"));
     }
 
     @Test

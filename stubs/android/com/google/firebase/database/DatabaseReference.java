@@ -34,9 +34,14 @@ public class DatabaseReference {
         database.write(path, null);
     }
 
-    /** Told now and after every change at, above or below this path. */
-    public void addValueEventListener(ValueEventListener listener) {
+    /** Told now and after every change at, above or below this path, until removed. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener, true);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

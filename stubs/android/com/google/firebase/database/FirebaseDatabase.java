@@ -53,6 +53,16 @@ public class FirebaseDatabase {
         tell(listener, path);
     }
 
+    void unlisten(String path, ValueEventListener listener) {
+        for (int i = 0; i < paths.size(); i++) {
+            if (paths.get(i).equals(path) && listeners.get(i) == listener) {
+                paths.remove(i);
+                listeners.remove(i);
+                return;
+            }
+        }
+    }
+
     /** Takes the node at path now and hands it to the listener later, on the main thread. */
     private void tell(final ValueEventListener listener, String path) {
         Object node = root;

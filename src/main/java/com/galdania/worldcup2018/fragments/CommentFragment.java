@@ -71,6 +71,11 @@ public class CommentFragment extends Fragment {
      * and match setup in setUserVisibleHint run only while both are true.
      */
     private boolean started, userVisible;
+    /**
+     * The listener of the last load, removed before the next load adds one and when the fragment
+     * is destroyed.
+     */
+    private ValueEventListener commentListener;
     private String tag = CommentFragment.class.getSimpleName();
 
     /**
@@ -199,8 +204,8 @@ public class CommentFragment extends Fragment {
      */
     private void loadComments() {
 
-
-        database.child("WorldCup2018")
+        removeCommentListener();
+        commentListener = database.child("WorldCup2018")
                 .child("HicomSolution")
                 .child(matchId)
                 .child("User").addValueEventListener(new ValueEventListener() {
@@ -247,6 +252,13 @@ public class CommentFragment extends Fragment {
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             if(refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void removeCommentListener() {
+        if (commentListener != null) {
+            database.child("WorldCup2018").child("HicomSolution")
+                    .child(matchId).child("User").removeEventListener(commentListener);
         }
     }
 
@@ -402,6 +414,7 @@ public class CommentFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+        removeCommentListener();
     }
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.config.RequestSettings;
+import com.galdania.worldcup2018.config.TournamentTimes;
 import com.galdania.worldcup2018.utils.AppPreferences;
 import com.galdania.worldcup2018.widget.TextViewRobotoMedium;
 
@@ -45,6 +46,8 @@ public class CountdownFragment extends android.support.v4.app.Fragment {
             // Stored time is in seconds
             endTimeMillis = AppPreferences.getInstance(getContext()).getOpeningCeremonyTime() * 1000L;
         } catch (Exception ex) {
+            // An unreadable stored time counts as the configured kickoff, as an unset one does.
+            endTimeMillis = TournamentTimes.kickoffEpochSeconds * 1000L;
             ex.printStackTrace();
         }
 
@@ -65,12 +68,13 @@ public class CountdownFragment extends android.support.v4.app.Fragment {
         skipButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // Sets the shared dark-theme flag before HomeFragment is built.
+                // Sets the shared dark-theme flag before HomeFragment is built. The countdown is
+                // replaced, which stops its timer.
                 RequestSettings.darkTheme = true;
                 android.support.v4.app.FragmentManager fm = getFragmentManager();
                 HomeFragment homeFragment = new HomeFragment(getContext());
 
-                fm.beginTransaction().add(R.id.container,homeFragment).commit();
+                fm.beginTransaction().replace(R.id.container,homeFragment).commit();
             }
         });
 
@@ -87,6 +91,8 @@ public class CountdownFragment extends android.support.v4.app.Fragment {
 
                         @Override
                         public void run() {
+                            // A tick posted just before the view went has no timer left to stop.
+                            if (countdownTimer == null) return;
                             Long currentTimeMillis = System.currentTimeMillis();
                             Long millisRemaining = endTimeMillis - currentTimeMillis;
                             // Integer division truncates, so 999 ms left gives 0 and counts as
@@ -127,5 +133,16 @@ public class CountdownFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * The timer stops with the view, and startCountdown makes a new one when the view is created
+     * again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countdownTimer.cancel();
+        countdownTimer = null;
     }
 }

@@ -134,11 +134,12 @@ public class HomeFragment extends Fragment {
             // show the countdown screen until the tournament starts
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // A fragment already tagged "coming" is reused. Otherwise a new one is created under
-            // that tag, so returning here does not add a second countdown.
+            // A fragment already tagged "coming" is reused, and replace keeps it where it is still
+            // added. Otherwise a new one is created under that tag, so returning here does not add
+            // a second countdown.
             if (fragmentManager.findFragmentByTag("coming") != null) {
                 comingSoonFragment = (CountdownFragment) fragmentManager.findFragmentByTag("coming");
-                fragmentTransaction.add(R.id.container, comingSoonFragment);
+                fragmentTransaction.replace(R.id.container, comingSoonFragment);
                 fragmentTransaction.commit();
             } else {
                 comingSoonFragment = new CountdownFragment();

@@ -332,7 +332,8 @@ public class KnockoutFragment extends Fragment
      * the quarter-finals after 200 ms, the semi-finals after 400 ms and the final after 600 ms,
      * all measured from this call. Each Handler is built with no arguments, so it binds to the
      * calling thread's Looper. This method must therefore run on a thread that has one, and
-     * because the runnables change views it has to be the main thread.
+     * because the runnables change views it has to be the main thread. Each runnable does nothing
+     * once the fragment is no longer added, since the populate methods need getResources().
      */
     private void showMatches()
     {
@@ -341,6 +342,7 @@ public class KnockoutFragment extends Fragment
             @Override
             public void run()
             {
+                if (!isAdded()) return;
                 populateRoundOf16();
                 // Visibility is turned on only after the round is filled, so empty or stale names
                 // are never shown.
@@ -353,6 +355,7 @@ public class KnockoutFragment extends Fragment
             @Override
             public void run()
             {
+                if (!isAdded()) return;
                 populateQuarterFinals();
                 layout4TeamTop.setVisibility(View.VISIBLE);
                 layout4TeamBottom.setVisibility(View.VISIBLE);
@@ -363,6 +366,7 @@ public class KnockoutFragment extends Fragment
             @Override
             public void run()
             {
+                if (!isAdded()) return;
                 populateSemiFinals();
                 layout2TeamTop.setVisibility(View.VISIBLE);
                 layout2TeamBottom.setVisibility(View.VISIBLE);
@@ -373,6 +377,7 @@ public class KnockoutFragment extends Fragment
             @Override
             public void run()
             {
+                if (!isAdded()) return;
                 populateFinal();
                 layoutFinalMatch.setVisibility(View.VISIBLE);
             }

@@ -61,16 +61,16 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Position is compared with child index, and RecyclerView children are only the attached rows,
-     * so the two match only while the first row is attached. A failure is printed and swallowed,
-     * leaving the colours partly applied.
+     * Position is compared with each attached row's adapter position, since RecyclerView children
+     * are only the attached rows. A failure is printed and swallowed, leaving the colours partly
+     * applied.
      */
     public void highlightItem(int position) {
         int bColor = getResources().getColor(R.color.white);
         int hColor = getResources().getColor(R.color.view2);
         try {
             for (int i = 0; i < menuList.getChildCount(); i++) {
-                if (position == i) {
+                if (position == menuList.getChildAdapterPosition(menuList.getChildAt(i))) {
                     menuList.getChildAt(i).setBackgroundColor(hColor);
                 } else {
                     menuList.getChildAt(i).setBackgroundColor(bColor);
@@ -112,6 +112,9 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
                 getActivity().invalidateOptionsMenu();
             }
         };
+        // The toggle hears the drawer and its toolbar icon follows it from now on.
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     public void bindMenuList(View v) {

@@ -178,16 +178,18 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
                         @Override
                         public void onError(VolleyError VolleyError) {
                             VolleyError.printStackTrace();
-                            Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+                            // context, not getResources(): the reply can come after the screen
+                            // is left.
+                            Toast.makeText(context, context.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
                         }
 
                         @Override
                         public void onSuccess(Object response) throws JSONException {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (ResponseParser.isSuccess(jsonObject)) {
-                                Toast.makeText(context, getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -233,8 +235,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 
     private void loadTeams() {
         ArrayList<Player> temp = new ArrayList<>();
-        // Teams come only from local preferences. If none are saved, the method returns before
-        // loadSettings, and the auto-refresh and push controls keep their layout defaults.
+        // Teams come only from local preferences. If none are saved, only the stored settings
+        // load, so the auto-refresh and push controls still show them.
         temp.addAll(settings.loadTeams());
 
         if (temp.size() > 0) {
@@ -248,6 +250,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
                 teams.add(entry);
             }
         } else {
+            loadSettings();
             return; // no data, we should return out from here
         }
 

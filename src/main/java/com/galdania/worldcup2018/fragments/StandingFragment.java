@@ -101,6 +101,8 @@ public class StandingFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Object response) {
+                    // Left before the reply came: the placeholder rows need getResources().
+                    if (!isAdded()) return;
 
                     standings.clear();
                     // The list is replaced in place because the adapter holds this same instance.

@@ -93,6 +93,8 @@ public class TimelineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set here too, since the system recreates the fragment with the no-argument constructor.
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_timeline, container, false);
         initViews(view);
         Bundle bundle = getArguments();

@@ -171,9 +171,10 @@ public class TopScorersFragment extends Fragment {
                             topScorers.clear();
                             topScorers.addAll(assignRanks(ResponseParser.parseScorers(jsonObject, context)));
                             adapter.notifyDataSetChanged();
-                            // Cached as JSON under "TopScoreList" in the "Pref" file. The else
-                            // branch below reads it back.
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit();
+                            // Cached as JSON under "TopScoreList" in the "Pref" file, through
+                            // context, which stays set after the screen is left. The else branch
+                            // below reads it back.
+                            SharedPreferences.Editor editor = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit();
                             Gson gson = new Gson();
                             String json = gson.toJson(topScorers);
                             editor.putString("TopScoreList", json);
@@ -181,7 +182,7 @@ public class TopScorersFragment extends Fragment {
                         } else {
                             // Fall back to the last cached list
                             try {
-                                String dataStoreString = getActivity().getSharedPreferences("Pref", Context.MODE_PRIVATE).getString("TopScoreList", "");
+                                String dataStoreString = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString("TopScoreList", "");
                                 // Nothing is cached yet, so the spinner is stopped here, because
                                 // the return skips the shared steps at the end.
                                 if (dataStoreString.equals("")) {
