@@ -83,7 +83,12 @@ public abstract class AppTest {
 
     /** MainActivity as the splash screen opens it, once its first answers are in. */
     protected static MainActivity main() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return mainScreen().get();
+    }
+
+    /** main(), as its controller, which can recreate or close it. */
+    protected static ActivityController<MainActivity> mainScreen() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         run(300);
         return main;
     }

@@ -10,7 +10,6 @@ import com.galdania.worldcup2018.fragments.HomeFragment;
 import com.galdania.worldcup2018.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
@@ -43,8 +42,7 @@ public class HomeTest extends AppTest {
     @Test
     public void theCountdownStaysWhenTheScreenIsRecreated() throws Exception {
         AppPreferences.getInstance(context()).setOpeningCeremonyTime(System.currentTimeMillis() / 1000 + 90110);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        run(300);
+        ActivityController<MainActivity> c = mainScreen();
         c.recreate();
         View ui = c.get().getWindow().getDecorView();
         waitFor(() -> ui.findViewById(R.id.tvDays) != null && text(ui, R.id.tvDays).equals("01"));
@@ -97,8 +95,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void leavingWhileTheTreeUnfoldsStopsIt() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        run(300);
+        ActivityController<MainActivity> c = mainScreen();
         ((TabLayout) c.get().findViewById(R.id.tab_layout_home)).getTabAt(2).select();
         waitFor(() -> c.get().findViewById(R.id.layout8TeamTop) != null && c.get().findViewById(R.id.layout8TeamTop).isShown());
         c.pause().stop().destroy();

@@ -10,7 +10,6 @@ import com.galdania.worldcup2018.activity.MainActivity;
 import com.galdania.worldcup2018.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +76,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void tellsTheSaveResultWhenLeftBeforeTheAnswer() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        run(300);
+        ActivityController<MainActivity> c = mainScreen();
         tapDrawerRow(c.get(), 5);
         run(300);
         Socket held = holdTheAnswers();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.galdania.worldcup2018.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.Socket;
@@ -67,8 +66,7 @@ public class TopScorersTest extends AppTest {
 
     @Test
     public void cachesTheListWhenLeftBeforeTheAnswer() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        run(300);
+        ActivityController<MainActivity> c = mainScreen();
         Socket held = holdTheAnswers();
         tapDrawerRow(c.get(), 3);
         closeBeforeTheAnswers(c, held);
