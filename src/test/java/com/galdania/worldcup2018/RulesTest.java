@@ -41,7 +41,7 @@ public class RulesTest extends AppTest {
 
     private static String ids(List<MatchDetails> matches) {
         StringBuilder s = new StringBuilder();
-        for (MatchDetails m : matches) s.append(m.getVenue()).append(' ');
+        for (MatchDetails m : matches) s.append(m.getMatchId()).append(' ');
         return s.toString().trim();
     }
 
@@ -55,8 +55,8 @@ public class RulesTest extends AppTest {
         assertEquals("4", ids(ResponseParser.parseToday(all, null)));
 
         MatchDetails m = ResponseParser.parseMatchDetails(new JSONObject(fetch(c -> ApiService.getMatchDetail("4", context(), false, c))), null);
-        assertEquals("4 319 4839 Russia Egypt 1529431200 1 75 Saint Petersburg Stadium 3 1", String.join(" ", m.getVenue(), m.getReferee(),
-                m.getAwayTeam(), m.getHomeTeam(), m.getKickoff(), m.getDate(), m.getAwayLineup(), m.getStatus(), m.getHomeLineup(), m.getGroup(), m.getStage()));
+        assertEquals("4 319 4839 Russia Egypt 1529431200 1 75 Saint Petersburg Stadium 3 1", String.join(" ", m.getMatchId(), m.getHomeTeamId(),
+                m.getAwayTeamId(), m.getHomeTeam(), m.getAwayTeam(), m.getDate(), m.getStatus(), m.getMinute(), m.getStadium(), m.getHomeGoals(), m.getAwayGoals()));
         JSONObject none = new JSONObject(fetch(c -> ApiService.getMatchDetail("99", context(), false, c)));
         assertThrows(JSONException.class, () -> ResponseParser.parseMatchDetails(none, null));
     }

@@ -77,7 +77,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         // The live branch hides the status line, so a refresh shows it again first.
         statusText.setVisibility(View.VISIBLE);
         // status code: "2" finished, "1" live, "0" not started
-        switch (match.getAwayLineup()){
+        switch (match.getStatus()){
             case "2":
                 dayText.setText(DateFormatter.formatTimestamp(match.getDate(), "MMM dd, yyyy"));
                 String statusFinish = getResources().getString(R.string.status_finish);
@@ -86,10 +86,10 @@ public class MatchDetailActivity extends AppCompatActivity {
             case "1":
                 String statusM = "";
                 try{
-                    Integer.parseInt(match.getStatus());
-                    statusM = match.getStatus()+"'";
+                    Integer.parseInt(match.getMinute());
+                    statusM = match.getMinute()+"'";
                 }catch (Exception e){
-                    statusM = match.getStatus();
+                    statusM = match.getMinute();
                     // Case and surrounding spaces are ignored, so " HalfTime " also gets the
                     // localized halftime text. A match without a status keeps null here.
                     if(statusM!=null && statusM.trim().equalsIgnoreCase("halftime")){
@@ -112,14 +112,12 @@ public class MatchDetailActivity extends AppCompatActivity {
                 statusText.setText("");
                 break;
         }
-        // The stadium line comes from getHomeLineup(), and the two scores from getGroup() and
-        // getStage().
-        stadiumText.setText(match.getHomeLineup());
-        homeScoreText.setText(match.getGroup() );
-        awayScoreText.setText(match.getStage() );
+        stadiumText.setText(match.getStadium());
+        homeScoreText.setText(match.getHomeGoals() );
+        awayScoreText.setText(match.getAwayGoals() );
         // Runs after the scores are set, so a not-started match ("0") always shows "?" for both
         // sides.
-        if(match.getAwayLineup().equals("0")){
+        if(match.getStatus().equals("0")){
             homeScoreText.setText("?");
             awayScoreText.setText("?");
         }
@@ -128,20 +126,20 @@ public class MatchDetailActivity extends AppCompatActivity {
         try {
             // A positive value is used as a string resource id. Zero or below falls back to the
             // plain team text.
-            if(match.getHomeScore()>0){
-                team1Text.setText(getResources().getString(match.getHomeScore()));
+            if(match.getHomeTeamNameId()>0){
+                team1Text.setText(getResources().getString(match.getHomeTeamNameId()));
             }else{
                 team1Text.setText(match.getHomeTeam());
             }
-            if(match.getAwayScore() > 0){
-                team2Text.setText(getResources().getString(match.getAwayScore()));
+            if(match.getAwayTeamNameId() > 0){
+                team2Text.setText(getResources().getString(match.getAwayTeamNameId()));
             }else{
-                team2Text.setText(match.getKickoff());
+                team2Text.setText(match.getAwayTeam());
             }
             // A null or empty value skips the string and passes only flag_noname.
-            if(match.getMatchNumber()!=null && match.getMatchNumber().length()>0){
+            if(match.getHomeFlag()!=null && match.getHomeFlag().length()>0){
                 Glide.with(this)
-                        .load(match.getMatchNumber())
+                        .load(match.getHomeFlag())
                         .placeholder(R.drawable.flag_noname)
                         .into(team1Flag);
             }else{
@@ -149,9 +147,9 @@ public class MatchDetailActivity extends AppCompatActivity {
                         .load(Integer.valueOf(R.drawable.flag_noname))
                         .into(team1Flag);
             }
-            if(match.getCity()!=null && match.getCity().length()>0){
+            if(match.getAwayFlag()!=null && match.getAwayFlag().length()>0){
                 Glide.with(this)
-                        .load(match.getCity())
+                        .load(match.getAwayFlag())
                         .placeholder(R.drawable.flag_noname)
                         .into(team2Flag);
             }else{
@@ -269,7 +267,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     /**
      * Needs a non-null match. All three fragments share one Bundle, where "id_team_a" comes from
-     * getReferee() and "id_team_b" from getAwayTeam().
+     * getHomeTeamId() and "id_team_b" from getAwayTeamId().
      */
     private void setupPager(){
         List<Fragment> fragmentList = new Vector<>();
@@ -278,8 +276,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         commentFragment = new CommentFragment();
         Bundle params = new Bundle();
         params.putString("match_id", matchId);
-        params.putString("id_team_a", match.getReferee());
-        params.putString("id_team_b", match.getAwayTeam());
+        params.putString("id_team_a", match.getHomeTeamId());
+        params.putString("id_team_b", match.getAwayTeamId());
         params.putSerializable("match", match);
         timelineFragment.setArguments(params);
         lineupFragment.setArguments(params);

@@ -146,7 +146,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		// check if reminders are already set
 		if (isEdit) {
 			// load the stored reminder of this match
-			selectedReminder = database.getReminders(matchContent.getVenue()).get(0);
+			selectedReminder = database.getReminders(matchContent.getMatchId()).get(0);
 			// the getLabel holds the game id
 			// the getApiKey is the time
 			// the getUrl holds the title
@@ -155,8 +155,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
 			hourBox.setChecked(selectedReminder.isSound());
 			twoHourBox.setChecked(selectedReminder.isAutoUpdate());
 		} else {
-			String title = matchContent.getHomeTeam() + " - " + matchContent.getKickoff();
-			selectedReminder = new UserSettings(matchContent.getVenue(), title, matchContent.getDate(), false, false, false, false);
+			String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam();
+			selectedReminder = new UserSettings(matchContent.getMatchId(), title, matchContent.getDate(), false, false, false, false);
 		}
 
 		// set the buttons
@@ -168,8 +168,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
 				// the dialog so updateAlarms can compare the two.
 				UserSettings settings = new UserSettings();
 				settings.setApiKey(matchContent.getDate());
-				settings.setLabel(matchContent.getVenue());
-				String title = matchContent.getHomeTeam() + " - " + matchContent.getKickoff() + DateUtils2.formatTime(matchContent.getDate());
+				settings.setLabel(matchContent.getMatchId());
+				String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam() + DateUtils2.formatTime(matchContent.getDate());
 				settings.setUrl(title);
 				settings.setNotifications(onTimeBox.isChecked());
 				settings.setVibrate(halfHourBox.isChecked());
@@ -178,7 +178,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 				if (!onTimeBox.isChecked() && !halfHourBox.isChecked() && !hourBox.isChecked() && !twoHourBox.isChecked()) {
 					// no checkbox has been checked , so remove the stored reminder
-					removeAlarm(matchContent.getVenue());
+					removeAlarm(matchContent.getMatchId());
 				} else {
 					saveAlarm(settings);
 				}
@@ -268,12 +268,12 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 		// A code other than "0" shows the two score texts and hides the bell. INVISIBLE keeps the
 		// row layout unchanged.
-		if (!(item.getAwayLineup().trim().equals("0")) && item.getAwayLineup() != null) {
+		if (!(item.getStatus().trim().equals("0")) && item.getStatus() != null) {
 			holder.alarmButton.setVisibility(View.INVISIBLE);
-			holder.homeScore.setText(item.getGroup());
-			holder.awayScore.setText(item.getStage());
+			holder.homeScore.setText(item.getHomeGoals());
+			holder.awayScore.setText(item.getAwayGoals());
 		} else {
-			bellRing = database.hasReminder(item.getVenue());
+			bellRing = database.hasReminder(item.getMatchId());
 			holder.alarmButton.setVisibility(View.VISIBLE);
 			holder.alarmButton.setAlpha(0.54f);
 			if (bellRing) {
@@ -299,19 +299,19 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 		// Code "1" colours the status blue. Every other code resets the colour so recycled rows
 		// don't keep the blue.
-		if (item.getAwayLineup().trim().toLowerCase().equals("1")) {
+		if (item.getStatus().trim().toLowerCase().equals("1")) {
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.text_color_blue));
 		} else {
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.secondary_text));
 		}
 		
-		Glide.with(context).load(item.getMatchNumber()).placeholder(R.drawable.flag_noname).into(holder.homeFlag);
-		Glide.with(context).load(item.getCity()).placeholder(R.drawable.flag_noname).into(holder.awayFlag);
+		Glide.with(context).load(item.getHomeFlag()).placeholder(R.drawable.flag_noname).into(holder.homeFlag);
+		Glide.with(context).load(item.getAwayFlag()).placeholder(R.drawable.flag_noname).into(holder.awayFlag);
 		
 		String status = "";
 		
 		// Codes: "0" shows date and time, "1" the live minute, "2" the date and the finish label.
-		switch (item.getAwayLineup()) {
+		switch (item.getStatus()) {
 		
 		case "0":			
 			holder.statusView.setVisibility(View.VISIBLE);
@@ -321,23 +321,23 @@ public class MatchAdapter extends RecyclerView.Adapter {
 			break;
 			
 		case "1":
-			String sscore = null;
+			String minute = null;
 			holder.dayView.setTextColor(context.getResources().getColor(R.color.text_color_blue));
 			try {
 				// A numeric status is a minute, e.g. "67" shows as "67'". "halftime" in any case
 				// becomes the localized label, and anything else is shown raw.
-				Integer.parseInt(item.getStatus());
-				sscore = item.getStatus() + "'";
+				Integer.parseInt(item.getMinute());
+				minute = item.getMinute() + "'";
 			} catch (Exception e) {
-				sscore = item.getStatus();
+				minute = item.getMinute();
 				e.printStackTrace();
 				Log.d("MATCH", "Can't parse to minute");
-				if (sscore.trim().equalsIgnoreCase("halftime")) {
-					sscore = context.getResources().getString(R.string.status_halftime);
+				if (minute.trim().equalsIgnoreCase("halftime")) {
+					minute = context.getResources().getString(R.string.status_halftime);
 				}
 			}
-			if (sscore != null) {
-				status = context.getString(R.string.status_live) + ", " + sscore;
+			if (minute != null) {
+				status = context.getString(R.string.status_live) + ", " + minute;
 			} else {
 				status = context.getString(R.string.status_live);
 			}
@@ -357,18 +357,18 @@ public class MatchAdapter extends RecyclerView.Adapter {
 			break;
 		}
 
-		holder.stadiumView.setText(item.getHomeLineup());		
+		holder.stadiumView.setText(item.getStadium());		
 		// A nonzero value is used as a string resource id. Zero falls back to the plain team name.
-		if(item.getHomeScore() != 0){
-			holder.homeTeam.setText(context.getResources().getString(item.getHomeScore()));
+		if(item.getHomeTeamNameId() != 0){
+			holder.homeTeam.setText(context.getResources().getString(item.getHomeTeamNameId()));
 		} else {
 			holder.homeTeam.setText(item.getHomeTeam());
 		}
 		
-		if(item.getAwayScore() != 0){
-			holder.awayTeam.setText(context.getResources().getString(item.getAwayScore()));
+		if(item.getAwayTeamNameId() != 0){
+			holder.awayTeam.setText(context.getResources().getString(item.getAwayTeamNameId()));
 		} else {
-			holder.awayTeam.setText(item.getKickoff());
+			holder.awayTeam.setText(item.getAwayTeam());
 		}
 	}
 

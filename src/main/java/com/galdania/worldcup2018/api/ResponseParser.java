@@ -84,28 +84,26 @@ public class ResponseParser {
     }
 
     /**
-     * venue = match id, referee/awayTeam = team A/B id, homeTeam/kickoff = team A/B name, date =
-     * kickoff in epoch seconds, awayLineup = status ("0" not started, "1" live, "2" finished),
-     * status = live minute or "halftime", homeLineup = stadium, group/stage = team A/B goals,
-     * matchNumber/city = team A/B flag URL.
+     * Team A is the home side and team B the away side; date is the kickoff in epoch seconds,
+     * status "0" not started, "1" live, "2" finished, and minute the live minute or "halftime".
      */
     private static MatchDetails match(JSONObject item) throws JSONException {
         JSONObject teamA = item.getJSONObject("teamA");
         JSONObject teamB = item.getJSONObject("teamB");
         MatchDetails match = new MatchDetails();
-        match.setVenue(item.getString("id"));
-        match.setReferee(teamA.getString("id"));
-        match.setAwayTeam(teamB.getString("id"));
+        match.setMatchId(item.getString("id"));
+        match.setHomeTeamId(teamA.getString("id"));
+        match.setAwayTeamId(teamB.getString("id"));
         match.setHomeTeam(teamA.getString("name"));
-        match.setKickoff(teamB.getString("name"));
+        match.setAwayTeam(teamB.getString("name"));
         match.setDate(item.getString("kickoff"));
-        match.setAwayLineup(item.getString("status"));
-        match.setStatus(item.optString("minute", null));
-        match.setHomeLineup(item.getString("stadium"));
-        match.setGroup(item.getString("goalsA"));
-        match.setStage(item.getString("goalsB"));
-        match.setMatchNumber(teamA.getString("flag"));
-        match.setCity(teamB.getString("flag"));
+        match.setStatus(item.getString("status"));
+        match.setMinute(item.optString("minute", null));
+        match.setStadium(item.getString("stadium"));
+        match.setHomeGoals(item.getString("goalsA"));
+        match.setAwayGoals(item.getString("goalsB"));
+        match.setHomeFlag(teamA.getString("flag"));
+        match.setAwayFlag(teamB.getString("flag"));
         return match;
     }
 
@@ -118,7 +116,7 @@ public class ResponseParser {
         JSONArray data = json.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             MatchDetails match = match(data.getJSONObject(i));
-            if ((status == null || status.equals(match.getAwayLineup())) && (!today || DateUtils2.isToday(match.getDate()))) {
+            if ((status == null || status.equals(match.getStatus())) && (!today || DateUtils2.isToday(match.getDate()))) {
                 matches.add(match);
             }
         }

@@ -105,9 +105,9 @@ public class CommentFragment extends Fragment {
     private void readArguments() {
         Bundle args = getArguments();
         match = (MatchDetails) args.getSerializable("match");
-        matchId = match.getVenue();
+        matchId = match.getMatchId();
         team1Name = match.getHomeTeam();
-        team2Name = match.getKickoff();
+        team2Name = match.getAwayTeam();
         matchName = team1Name + "-" + team2Name;
         refreshComments();
     }

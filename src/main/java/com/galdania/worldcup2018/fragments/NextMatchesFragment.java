@@ -138,8 +138,7 @@ public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItem
     public void onItemClick2(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
-        // The value from getVenue() is what gets sent as "match_id".
-        bundle.putString("match_id", matches.get(position).getVenue());
+        bundle.putString("match_id", matches.get(position).getMatchId());
         // The Bundle is nested under the "data" extra, so the receiver must read it as a bundle
         // extra before reading "match_id".
         intent.putExtra("data", bundle);

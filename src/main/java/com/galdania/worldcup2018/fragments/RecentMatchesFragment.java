@@ -141,14 +141,14 @@ public class RecentMatchesFragment extends Fragment implements MatchAdapter.OnIt
 
     @Override
     public void onItemClick2(View view, int position) {
-        // Rows whose getAwayLineup() equals "0" ignore taps. That value must be non-null, or
+        // Rows whose getStatus() equals "0" ignore taps. That value must be non-null, or
         // equals throws.
-        if (!matches.get(position).getAwayLineup().equals("0")) {
+        if (!matches.get(position).getStatus().equals("0")) {
             Intent intent = new Intent(context, MatchDetailActivity.class);
             Bundle bundle = new Bundle();
-            // The value from getVenue() is sent as "match_id", nested in a Bundle under the "data"
+            // The match id is sent as "match_id", nested in a Bundle under the "data"
             // extra.
-            bundle.putString("match_id", matches.get(position).getVenue());
+            bundle.putString("match_id", matches.get(position).getMatchId());
             intent.putExtra("data", bundle);
             context.startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);

@@ -345,11 +345,11 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.OnItemCli
 
     @Override
     public void onItemClick2(View view, int position) {
-            // Unlike in RecentMatchesFragment, every row opens details. getVenue() is sent as
+            // Unlike in RecentMatchesFragment, every row opens details. getMatchId() is sent as
             // "match_id" under the "data" bundle.
             Intent intent = new Intent(context, MatchDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("match_id", matches.get(position).getVenue());
+            bundle.putString("match_id", matches.get(position).getMatchId());
             intent.putExtra("data", bundle);
             context.startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);

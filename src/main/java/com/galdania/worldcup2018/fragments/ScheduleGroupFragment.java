@@ -195,9 +195,9 @@ public class ScheduleGroupFragment extends Fragment implements
     public void onItemClick2(View v, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
-        // The value passed as "match_id" comes from getVenue() of the tapped match. The detail
+        // The value passed as "match_id" comes from getMatchId() of the tapped match. The detail
         // screen gets it inside the "data" bundle.
-        bundle.putString("match_id", matches.get(position).getVenue());
+        bundle.putString("match_id", matches.get(position).getMatchId());
         intent.putExtra("data", bundle);
         context.startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);

@@ -7,123 +7,123 @@ import java.io.Serializable;
  * serialization.
  */
 public class MatchDetails implements Serializable {
-    private String venue;
-    private String referee;
-    private String awayTeam;
+    private String matchId;
+    private String homeTeamId;
+    private String awayTeamId;
     private String homeTeam;
     /**
-     * Kickoff, date, lineups and match number are unparsed text; any formatting is left to whoever
+     * Names, date, minute, goals and flags are unparsed text; any formatting is left to whoever
      * reads them.
      */
-    private String kickoff;
+    private String awayTeam;
     private String date;
+    private String minute;
+    private String stadium;
     private String status;
-    private String homeLineup;
-    private String awayLineup;
-    private String group;
-    private String stage;
-    private String matchNumber;
-    private String city;
+    private String homeGoals;
+    private String awayGoals;
+    private String homeFlag;
+    private String awayFlag;
     /**
-     * Scores are primitive ints, so an unset score reads as 0, the same as a real goalless result.
+     * String resource ids of the team names; an unset one reads as 0, and the plain names show.
      */
-    private int homeScore;
-    private int awayScore;
+    private int homeTeamNameId;
+    private int awayTeamNameId;
 
-    public int getHomeScore() {
-        return homeScore;
+    public int getHomeTeamNameId() {
+        return homeTeamNameId;
+    }
+
+    public void setMinute(String minute) {
+        this.minute = minute;
+    }
+
+    public int getAwayTeamNameId() {
+        return awayTeamNameId;
+    }
+
+    public void setAwayTeamId(String awayTeamId) {
+        this.awayTeamId = awayTeamId;
+    }
+
+    public String getMinute() {
+        return minute;
+    }
+
+    public void setHomeTeamId(String homeTeamId) {
+        this.homeTeamId = homeTeamId;
+    }
+
+    public String getAwayTeamId() {
+        return awayTeamId;
+    }
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public String getHomeTeamId() {
+        return homeTeamId;
+    }
+
+    public void setAwayFlag(String awayFlag) {
+        this.awayFlag = awayFlag;
+    }
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public void setHomeFlag(String homeFlag) {
+        this.homeFlag = homeFlag;
+    }
+
+    public String getAwayFlag() {
+        return awayFlag;
+    }
+
+    public void setAwayGoals(String awayGoals) {
+        this.awayGoals = awayGoals;
+    }
+
+    public String getHomeFlag() {
+        return homeFlag;
+    }
+
+    public void setHomeGoals(String homeGoals) {
+        this.homeGoals = homeGoals;
+    }
+
+    public String getAwayGoals() {
+        return awayGoals;
     }
 
     public void setStatus(String status) {
         this.status = status;
     }
 
-    public int getAwayScore() {
-        return awayScore;
+    public String getHomeGoals() {
+        return homeGoals;
     }
 
-    public void setAwayTeam(String awayTeam) {
-        this.awayTeam = awayTeam;
+    public void setStadium(String stadium) {
+        this.stadium = stadium;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setReferee(String referee) {
-        this.referee = referee;
-    }
-
-    public String getAwayTeam() {
-        return awayTeam;
-    }
-
-    public void setVenue(String venue) {
-        this.venue = venue;
-    }
-
-    public String getReferee() {
-        return referee;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getVenue() {
-        return venue;
-    }
-
-    public void setMatchNumber(String matchNumber) {
-        this.matchNumber = matchNumber;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setStage(String stage) {
-        this.stage = stage;
-    }
-
-    public String getMatchNumber() {
-        return matchNumber;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
-    }
-
-    public String getStage() {
-        return stage;
-    }
-
-    public void setAwayLineup(String awayLineup) {
-        this.awayLineup = awayLineup;
-    }
-
-    public String getGroup() {
-        return group;
-    }
-
-    public void setHomeLineup(String homeLineup) {
-        this.homeLineup = homeLineup;
-    }
-
-    public String getAwayLineup() {
-        return awayLineup;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }
 
-    public String getHomeLineup() {
-        return homeLineup;
+    public String getStadium() {
+        return stadium;
     }
 
-    public void setKickoff(String kickoff) {
-        this.kickoff = kickoff;
+    public void setAwayTeam(String awayTeam) {
+        this.awayTeam = awayTeam;
     }
 
     public String getDate() {
@@ -134,8 +134,8 @@ public class MatchDetails implements Serializable {
         this.homeTeam = homeTeam;
     }
 
-    public String getKickoff() {
-        return kickoff;
+    public String getAwayTeam() {
+        return awayTeam;
     }
 
     public String getHomeTeam() {
