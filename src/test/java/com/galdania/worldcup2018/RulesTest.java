@@ -10,7 +10,7 @@ import com.galdania.worldcup2018.model.PlayerDetail;
 import com.galdania.worldcup2018.model.PlayerProfile;
 import com.galdania.worldcup2018.model.UserSettings;
 import com.galdania.worldcup2018.utils.DateFormatter;
-import com.galdania.worldcup2018.utils.DateUtils2;
+import com.galdania.worldcup2018.utils.DateUtils;
 import com.galdania.worldcup2018.utils.RssParser;
 
 import org.json.JSONException;
@@ -107,17 +107,17 @@ public class RulesTest extends AppTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
-            assertEquals("JUN 15-2018 FRI", DateUtils2.formatMatchDate("1528988400") + " " + DateUtils2.getDayOfWeek("1528988400"));
-            assertEquals("JUL 04-2018", DateUtils2.formatMatchDate("1530630000"));
-            assertEquals("21:00", DateUtils2.formatTime("1908187200"));
+            assertEquals("JUN 15-2018 FRI", DateUtils.formatMatchDate("1528988400") + " " + DateUtils.getDayOfWeek("1528988400"));
+            assertEquals("JUL 04-2018", DateUtils.formatMatchDate("1530630000"));
+            assertEquals("21:00", DateUtils.formatTime("1908187200"));
             assertEquals("15/06/2018 00:00", DateFormatter.formatTimestamp("1528988400", "dd/MM/yyyy HH:mm"));
             assertEquals(new SimpleDateFormat("yyyy").format(new Date()), DateFormatter.formatTimestamp("soon", "yyyy"));
 
             Calendar c = Calendar.getInstance();
             c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0);
             long midnight = c.getTimeInMillis() / 1000;
-            assertTrue(DateUtils2.isToday("" + (midnight + 1)) && DateUtils2.isToday("" + (midnight + 86398)));
-            assertFalse(DateUtils2.isToday("" + (midnight - 1)) || DateUtils2.isToday("" + (midnight + 86400)));
+            assertTrue(DateUtils.isToday("" + (midnight + 1)) && DateUtils.isToday("" + (midnight + 86398)));
+            assertFalse(DateUtils.isToday("" + (midnight - 1)) || DateUtils.isToday("" + (midnight + 86400)));
         } finally {
             TimeZone.setDefault(zone);
         }

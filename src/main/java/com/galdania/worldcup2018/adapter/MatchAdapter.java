@@ -24,7 +24,7 @@ import com.galdania.worldcup2018.model.MatchDetails;
 import com.galdania.worldcup2018.model.UserSettings;
 import com.galdania.worldcup2018.receiver.AlarmReceiver;
 import com.galdania.worldcup2018.utils.DateFormatter;
-import com.galdania.worldcup2018.utils.DateUtils2;
+import com.galdania.worldcup2018.utils.DateUtils;
 import com.galdania.worldcup2018.widget.TextViewRobotoMedium;
 import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
 
@@ -139,8 +139,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		final CheckBox hourBox = (CheckBox) view.findViewById(R.id.cbAlarm60Min);
 		final CheckBox twoHourBox = (CheckBox) view.findViewById(R.id.cbAlarm120Min);
 
-		String matchTitle = DateUtils2.getDayOfWeek(matchContent.getDate()) + ", " + DateUtils2.formatMatchDate(matchContent.getDate()) + " "
-				+ DateUtils2.formatTime(matchContent.getDate());
+		String matchTitle = DateUtils.getDayOfWeek(matchContent.getDate()) + ", " + DateUtils.formatMatchDate(matchContent.getDate()) + " "
+				+ DateUtils.formatTime(matchContent.getDate());
 		tvAlarmTitle.setText(matchTitle);
 
 		// check if reminders are already set
@@ -169,7 +169,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 				UserSettings settings = new UserSettings();
 				settings.setApiKey(matchContent.getDate());
 				settings.setLabel(matchContent.getMatchId());
-				String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam() + DateUtils2.formatTime(matchContent.getDate());
+				String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam() + DateUtils.formatTime(matchContent.getDate());
 				settings.setUrl(title);
 				settings.setNotifications(onTimeBox.isChecked());
 				settings.setVibrate(halfHourBox.isChecked());
@@ -200,7 +200,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 	private void scheduleAlarm(Long offset, int requestOffset) {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 		intentAlarm.putExtra("title", selectedReminder.getUrl());
-		intentAlarm.putExtra("message", DateUtils2.formatTime(selectedReminder.getApiKey()));
+		intentAlarm.putExtra("message", DateUtils.formatTime(selectedReminder.getApiKey()));
 		// Request code is the numeric label times ten plus the offset, e.g. label "100" gives 1001 to 1004.
 		// The label must parse as an int or this throws.
 		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm, PendingIntent.FLAG_ONE_SHOT);
@@ -224,7 +224,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 		intentAlarm.putExtra("title", selectedReminder.getUrl());
 		Log.d("ALARM", selectedReminder.getApiKey());
-		intentAlarm.putExtra("message", DateUtils2.formatMatchDate(selectedReminder.getApiKey()));
+		intentAlarm.putExtra("message", DateUtils.formatMatchDate(selectedReminder.getApiKey()));
 		// Same receiver and request code as scheduleAlarm, so this matches the pending alarm even
 		// though the message extra differs; extras take no part in PendingIntent matching.
 		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm,
@@ -415,7 +415,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 				@Override
 				public void onClick(View view) {
-					onItemClickListener.onItemClick2(view, getAdapterPosition());
+					onItemClickListener.onItemClick(view, getAdapterPosition());
 					Log.d("TAG", "pos: " + getAdapterPosition());
 				}
 			});
@@ -423,7 +423,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface OnItemClickListener {
-		public void onItemClick2(View view, int position);
+		public void onItemClick(View view, int position);
 	}
 
 	public MatchViewHolder createMatchViewHolder(ViewGroup parent, int viewType) {

@@ -9,21 +9,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galdania.worldcup2018.R;
-import com.galdania.worldcup2018.model.MenuItem2;
+import com.galdania.worldcup2018.model.MenuItem;
 import com.galdania.worldcup2018.widget.TextViewRobotoMedium;
 
 import java.util.ArrayList;
 
 /**
- * Drawer menu rows built from MenuItem2 entries. items must not be null.
+ * Drawer menu rows built from MenuItem entries. items must not be null.
  */
 public class NavigationAdapter extends
         RecyclerView.Adapter<NavigationAdapter.MenuViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<MenuItem2> items;
-    public NavigationAdapter(Context context, ArrayList<MenuItem2> items) {
+    private ArrayList<MenuItem> items;
+    public NavigationAdapter(Context context, ArrayList<MenuItem> items) {
         this.items = null;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -46,7 +46,7 @@ public class NavigationAdapter extends
     }
 
     public void bindMenuItem(final MenuViewHolder holder, final int position) {
-        MenuItem2 menuItem = items.get(position);
+        MenuItem menuItem = items.get(position);
         // The first entry is highlighted.
         if(position==0){
             holder.containerView.setBackgroundColor(context.getResources().getColor(R.color.view2));

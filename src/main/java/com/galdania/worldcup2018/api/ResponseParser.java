@@ -10,7 +10,7 @@ import com.galdania.worldcup2018.model.Squad;
 import com.galdania.worldcup2018.model.Team;
 import com.galdania.worldcup2018.model.TeamRanking;
 import com.galdania.worldcup2018.model.TeamRecord;
-import com.galdania.worldcup2018.utils.DateUtils2;
+import com.galdania.worldcup2018.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class ResponseParser {
         JSONArray data = json.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             MatchDetails match = match(data.getJSONObject(i));
-            if ((status == null || status.equals(match.getStatus())) && (!today || DateUtils2.isToday(match.getDate()))) {
+            if ((status == null || status.equals(match.getStatus())) && (!today || DateUtils.isToday(match.getDate()))) {
                 matches.add(match);
             }
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.galdania.worldcup2018.R;
 import com.galdania.worldcup2018.activity.OtherApp;
+import com.galdania.worldcup2018.model.MenuItem;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
     private RecyclerView menuList;
     private com.galdania.worldcup2018.adapter.NavigationAdapter menuAdapter;
-    private ArrayList<com.galdania.worldcup2018.model.MenuItem2> menuItems;
+    private ArrayList<MenuItem> menuItems;
     private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View drawerView;
@@ -48,15 +49,15 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
      * entries, or an ArrayIndexOutOfBoundsException is thrown. Each call replaces menuItems with a
      * new list.
      */
-    public ArrayList<com.galdania.worldcup2018.model.MenuItem2> buildMenuItems() {
+    public ArrayList<MenuItem> buildMenuItems() {
         menuItems = new ArrayList<>();
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_home_black_24dp, context.getResources().getStringArray(R.array.menu)[0]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_group_black_24dp, context.getResources().getStringArray(R.array.menu)[1]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_schedule_black_24dp, context.getResources().getStringArray(R.array.menu)[2]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_top_scorer_black_24dp, context.getResources().getStringArray(R.array.menu)[3]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_new_black_24dp, context.getResources().getStringArray(R.array.menu)[4]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.mipmap.ic_settings_black_24dp, context.getResources().getStringArray(R.array.menu)[5]));
-        menuItems.add(new com.galdania.worldcup2018.model.MenuItem2(R.drawable.ic_moreapp, context.getResources().getStringArray(R.array.menu)[6]));
+        menuItems.add(new MenuItem(R.mipmap.ic_home_black_24dp, context.getResources().getStringArray(R.array.menu)[0]));
+        menuItems.add(new MenuItem(R.mipmap.ic_group_black_24dp, context.getResources().getStringArray(R.array.menu)[1]));
+        menuItems.add(new MenuItem(R.mipmap.ic_schedule_black_24dp, context.getResources().getStringArray(R.array.menu)[2]));
+        menuItems.add(new MenuItem(R.mipmap.ic_top_scorer_black_24dp, context.getResources().getStringArray(R.array.menu)[3]));
+        menuItems.add(new MenuItem(R.mipmap.ic_new_black_24dp, context.getResources().getStringArray(R.array.menu)[4]));
+        menuItems.add(new MenuItem(R.mipmap.ic_settings_black_24dp, context.getResources().getStringArray(R.array.menu)[5]));
+        menuItems.add(new MenuItem(R.drawable.ic_moreapp, context.getResources().getStringArray(R.array.menu)[6]));
         return menuItems;
     }
 

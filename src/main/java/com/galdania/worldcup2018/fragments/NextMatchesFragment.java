@@ -135,7 +135,7 @@ public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItem
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("match_id", matches.get(position).getMatchId());

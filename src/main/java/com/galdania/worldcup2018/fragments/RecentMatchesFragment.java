@@ -140,7 +140,7 @@ public class RecentMatchesFragment extends Fragment implements MatchAdapter.OnIt
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Rows whose getStatus() equals "0" ignore taps. That value must be non-null, or
         // equals throws.
         if (!matches.get(position).getStatus().equals("0")) {

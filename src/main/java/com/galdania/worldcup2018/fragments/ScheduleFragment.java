@@ -344,7 +344,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.OnItemCli
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
             // Unlike in RecentMatchesFragment, every row opens details. getMatchId() is sent as
             // "match_id" under the "data" bundle.
             Intent intent = new Intent(context, MatchDetailActivity.class);

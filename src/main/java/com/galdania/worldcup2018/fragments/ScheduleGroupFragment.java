@@ -192,7 +192,7 @@ public class ScheduleGroupFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         // The value passed as "match_id" comes from getMatchId() of the tapped match. The detail

@@ -152,7 +152,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public String getString2(String key, String defaultReturn) {
+    public String getString(String key, String defaultReturn) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getString(key, defaultReturn);
     }
@@ -171,7 +171,7 @@ public class AppPreferences {
     }
 
     public long getOpeningCeremonyTime() {
-        long   time = getLong2(timeOpeningCeremonyKey);
+        long   time = getLong(timeOpeningCeremonyKey);
         // 0 is both the default for a missing key and the marker for unset, so it falls back to
         // the configured kickoff time. A stored 0 therefore cannot be kept.
         if(time==0)time= TournamentTimes.kickoffEpochSeconds;
@@ -181,22 +181,22 @@ public class AppPreferences {
     /**
      * These getters return 0, false or "" when the key is absent.
      */
-    public long getLong2(String key) {
+    public long getLong(String key) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getLong(key, 0L);
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getInt(key, 0);
     }
 
     public boolean isAutoRefresh() {
-        return getBoolean2(isAutoRefreshKey);
+        return getBoolean(isAutoRefreshKey);
     }
 
     public int getAutoRefreshTime() {
-        return getInt2(timeAutoRefreshKey);
+        return getInt(timeAutoRefreshKey);
     }
 
     public String getStringOrEmpty(String key){
@@ -205,16 +205,16 @@ public class AppPreferences {
     }
 
     public String getUserId() {
-        String userId = getString2("USER_ID", "");
+        String userId = getString("USER_ID", "");
         return userId == null ? "" : userId;
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getBoolean(key, false);
     }
 
     public String getUsername() {
-        return getString2("USERNAME", "");
+        return getString("USERNAME", "");
     }
 }

@@ -17,7 +17,7 @@ public class DeviceUtils {
      */
     public static String getDeviceId(Context context) {
         AppPreferences preferences = new AppPreferences(context);
-        String id = preferences.getString2("DEVICE_ID", null);
+        String id = preferences.getString("DEVICE_ID", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
             preferences.putString("DEVICE_ID", id);

@@ -4,12 +4,12 @@ package com.galdania.worldcup2018.model;
  * Fixed once built: icon is a resource id, as the drawer passes mipmap and drawable ids, and title
  * is its label.
  */
-public class MenuItem2 {
+public class MenuItem {
 
     private int icon;
     private String title;
 
-    public MenuItem2(int icon, String title) {
+    public MenuItem(int icon, String title) {
         this.icon = icon;
         this.title = title;
     }

@@ -9,7 +9,7 @@ import java.util.Locale;
  * All timestamps here are strings of seconds since the epoch, multiplied by 1000 for milliseconds
  * and read in the device's default time zone. A non-numeric string throws NumberFormatException.
  */
-public class DateUtils2 {
+public class DateUtils {
     /**
      * Returns a fixed three-letter English day name whatever the locale.
      */
