@@ -107,7 +107,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         String title = getResources().getString(R.string.group) + " ";
         // Takes the last character, using an index from the trimmed length on the untrimmed
         // string. For example "Group B" gives "B", but "Group B " gives "B ".
-        String charDesc = group.getCaptain().substring(group.getCaptain().trim().length() - 1);
+        String charDesc = group.getName().substring(group.getName().trim().length() - 1);
         title = title + charDesc;
         getSupportActionBar().setTitle(title);
     }

@@ -17,7 +17,7 @@ import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
 import java.util.ArrayList;
 
 /**
- * One row per group with four team slots: goalkeeper, defender, midfielder, forward. A missing
+ * One row per group with its four team slots. A missing
  * slot shows "?" and the placeholder flag.
  */
 public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder> {
@@ -53,37 +53,37 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public void bindGroup(GroupViewHolder holder, int position) {
         Squad group = groups.get(position);
         if (group != null) {
-            // Captain must not be null or empty: an empty name gives substring(-1) and throws
+            // The name must not be null or empty: an empty name gives substring(-1) and throws
             // StringIndexOutOfBoundsException.
             String groupName = context.getResources().getString(R.string.group) + " ";
             // Only the last character of the stored name (the group letter) is shown.
-            groupName += group.getCaptain().substring(group.getCaptain().trim().length() - 1);
+            groupName += group.getName().substring(group.getName().trim().length() - 1);
 
             holder.groupNameView.setText(groupName);
-            if (group.getGoalkeeper() != null) {
-                holder.team1CodeView.setText(group.getGoalkeeper().getPosition());
-                Glide.with(context).load(group.getGoalkeeper().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag1View);
+            if (group.getTeam1() != null) {
+                holder.team1CodeView.setText(group.getTeam1().getPosition());
+                Glide.with(context).load(group.getTeam1().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag1View);
             } else {
                 holder.team1CodeView.setText("?");
                 Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag1View);
             }
-            if (group.getDefender() != null) {
-                holder.team2CodeView.setText(group.getDefender().getPosition());
-                Glide.with(context).load(group.getDefender().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag2View);
+            if (group.getTeam2() != null) {
+                holder.team2CodeView.setText(group.getTeam2().getPosition());
+                Glide.with(context).load(group.getTeam2().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag2View);
             } else {
                 holder.team2CodeView.setText("?");
                 Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag2View);
             }
-            if (group.getMidfielder() != null) {
-                holder.team3CodeView.setText(group.getMidfielder().getPosition());
-                Glide.with(context).load(group.getMidfielder().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag3View);
+            if (group.getTeam3() != null) {
+                holder.team3CodeView.setText(group.getTeam3().getPosition());
+                Glide.with(context).load(group.getTeam3().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag3View);
             } else {
                 holder.team3CodeView.setText("?");
                 Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag3View);
             }
-            if (group.getForward() != null) {
-                holder.team4CodeView.setText(group.getForward().getPosition());
-                Glide.with(context).load(group.getForward().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag4View);
+            if (group.getTeam4() != null) {
+                holder.team4CodeView.setText(group.getTeam4().getPosition());
+                Glide.with(context).load(group.getTeam4().getClub()).placeholder(R.drawable.flag_noname).into(holder.flag4View);
             } else {
                 holder.team4CodeView.setText("?");
                 Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag4View);

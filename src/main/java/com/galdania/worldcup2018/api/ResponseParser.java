@@ -63,7 +63,7 @@ public class ResponseParser {
     }
 
     /**
-     * coach = group id, captain = group name, goalkeeper to forward = its four teams.
+     * Each group with its id, name and four teams.
      */
     public static ArrayList<Squad> parseGroups(JSONObject json, Context context) throws JSONException {
         ArrayList<Squad> groups = new ArrayList<>();
@@ -72,12 +72,12 @@ public class ResponseParser {
             JSONObject item = data.getJSONObject(i);
             JSONArray teams = item.getJSONArray("teams");
             Squad group = new Squad();
-            group.setCoach(item.getString("id"));
-            group.setCaptain(item.getString("name"));
-            group.setGoalkeeper(team(teams.getJSONObject(0)));
-            group.setDefender(team(teams.getJSONObject(1)));
-            group.setMidfielder(team(teams.getJSONObject(2)));
-            group.setForward(team(teams.getJSONObject(3)));
+            group.setId(item.getString("id"));
+            group.setName(item.getString("name"));
+            group.setTeam1(team(teams.getJSONObject(0)));
+            group.setTeam2(team(teams.getJSONObject(1)));
+            group.setTeam3(team(teams.getJSONObject(2)));
+            group.setTeam4(team(teams.getJSONObject(3)));
             groups.add(group);
         }
         return groups;

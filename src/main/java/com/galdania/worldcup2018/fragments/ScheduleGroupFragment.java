@@ -80,7 +80,7 @@ public class ScheduleGroupFragment extends Fragment implements
         // get data from extra
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // loadMatches calls group.getCoach(), so the fragment needs a "group" argument before
+            // loadMatches calls group.getId(), so the fragment needs a "group" argument before
             // any load runs.
             group = (Squad) bundle.getSerializable("group");
         }
@@ -143,7 +143,7 @@ public class ScheduleGroupFragment extends Fragment implements
             // path turns it off again.
             refreshLayout.setRefreshing(true);
 
-            ApiService.getMatchListByGroup(group.getCoach(), context, false, new ApiCallback<Object>() {
+            ApiService.getMatchListByGroup(group.getId(), context, false, new ApiCallback<Object>() {
                 @Override
                 public void onError(VolleyError VolleyError) {
                     VolleyError.printStackTrace();

@@ -92,7 +92,7 @@ public class StandingFragment extends Fragment {
 
             refreshLayout.setRefreshing(true);
 
-            ApiService.getGroupStanding(group.getCoach(), context, false, new ApiCallback<Object>() {
+            ApiService.getGroupStanding(group.getId(), context, false, new ApiCallback<Object>() {
                 @Override
                 public void onError(VolleyError VolleyError) {
                     VolleyError.printStackTrace();
@@ -106,8 +106,8 @@ public class StandingFragment extends Fragment {
 
                     standings.clear();
                     // The list is replaced in place because the adapter holds this same instance.
-                    // The parser gets the raw response plus group.getCoach().
-                    standings.addAll(ResponseParser.parseStandings(response, group.getCoach()));
+                    // The parser gets the raw response plus group.getId().
+                    standings.addAll(ResponseParser.parseStandings(response, group.getId()));
 
                     standingAdapter.notifyDataSetChanged();
                     // An empty result is filled with the four placeholder rows.

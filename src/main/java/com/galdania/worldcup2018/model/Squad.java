@@ -3,67 +3,67 @@ package com.galdania.worldcup2018.model;
 import java.io.Serializable;
 
 /**
- * Serializable, so each Player field must stay serializable too. Coach and captain are kept only
- * as names, not as Player objects.
+ * A group: its id, its name and its four teams. Serializable, so each Player field must stay
+ * serializable too.
  */
 public class Squad implements Serializable {
 
     /**
      * These are package-private, so classes in this package can assign them without the setters.
      */
-    Player goalkeeper;
-    Player defender;
-    Player midfielder;
-    Player forward;
-    private String coach;
-    private String captain;
+    Player team1;
+    Player team2;
+    Player team3;
+    Player team4;
+    private String id;
+    private String name;
 
-    public String getCoach() {
-        return coach;
+    public String getId() {
+        return id;
     }
 
-    public void setCoach(String coach) {
-        this.coach = coach;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setGoalkeeper(Player goalkeeper) {
-        this.goalkeeper = goalkeeper;
+    public void setTeam1(Player team1) {
+        this.team1 = team1;
     }
 
-    public String getCaptain() {
-        return captain;
+    public String getName() {
+        return name;
     }
 
-    public void setCaptain(String captain) {
-        this.captain = captain;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setDefender(Player defender) {
-        this.defender = defender;
+    public void setTeam2(Player team2) {
+        this.team2 = team2;
     }
 
-    public Player getGoalkeeper() {
+    public Player getTeam1() {
 
-        return goalkeeper;
+        return team1;
     }
 
-    public void setMidfielder(Player midfielder) {
-        this.midfielder = midfielder;
+    public void setTeam3(Player team3) {
+        this.team3 = team3;
     }
 
-    public Player getDefender() {
-        return defender;
+    public Player getTeam2() {
+        return team2;
     }
 
-    public void setForward(Player forward) {
-        this.forward = forward;
+    public void setTeam4(Player team4) {
+        this.team4 = team4;
     }
 
-    public Player getMidfielder() {
-        return midfielder;
+    public Player getTeam3() {
+        return team3;
     }
 
-    public Player getForward() {
-        return forward;
+    public Player getTeam4() {
+        return team4;
     }
 }

@@ -1,7 +1,7 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * The captain is a full Player here, unlike Squad, which keeps only a name. Rank defaults to 0
+ * The captain is the scorer's team, held as a Player. Rank defaults to 0
  * until set.
  */
 public class TeamRanking {
