@@ -50,9 +50,9 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         serve(Path.of("stubs/server/data.json"));
         AppPreferences.instance = null;
-        RequestSettings.autoRefresh = false;
-        RequestSettings.darkTheme = false;
-        RequestSettings.loggingEnabled = false;
+        RequestSettings.backToMain = false;
+        RequestSettings.countdownSkipped = false;
+        RequestSettings.mainOpened = false;
     }
 
     /** Answers from data.json with these replacements from now on, given as pairs of old and new text. */

@@ -45,7 +45,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         setupTitle();
         setupTabs();
 
-        RequestSettings.loggingEnabled = true;
+        RequestSettings.mainOpened = true;
     }
 
     @Override

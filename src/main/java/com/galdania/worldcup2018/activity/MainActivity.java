@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCallback,
 
         fetchRemoteConfig();
 
-        RequestSettings.loggingEnabled = true;
+        RequestSettings.mainOpened = true;
     }
 
     @Override

@@ -193,7 +193,7 @@ public class MatchDetailActivity extends AppCompatActivity {
     private void readMatchId(){
         Bundle bundle = getIntent().getBundleExtra("data");
         matchId = bundle.getString("match_id");
-        RequestSettings.userAgent = matchId;
+        RequestSettings.matchId = matchId;
         if(matchId!=null){
             loadMatch();
         }
@@ -384,15 +384,15 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When the flag is set and loggingEnabled is false, MainActivity is started before this
+        // When the flag is set and mainOpened is false, MainActivity is started before this
         // screen closes. The flag is cleared in both cases, so later back presses simply finish.
-        if(RequestSettings.autoRefresh){
-            if(RequestSettings.loggingEnabled){
-                RequestSettings.autoRefresh = false;
+        if(RequestSettings.backToMain){
+            if(RequestSettings.mainOpened){
+                RequestSettings.backToMain = false;
                 super.onBackPressed();
             }else{
                 startActivity(new Intent(MatchDetailActivity.this, MainActivity.class));
-                RequestSettings.autoRefresh = false;
+                RequestSettings.backToMain = false;
                 super.onBackPressed();
             }
         }else{

@@ -5,10 +5,10 @@ package com.galdania.worldcup2018.config;
  */
 public class RequestSettings {
     public static int timeoutMillis = 30000;
-    public static String userAgent;
-    public static boolean loggingEnabled = false;
+    public static String matchId;
+    public static boolean mainOpened = false;
 
-    public static boolean autoRefresh = false;
-    public static boolean darkTheme = false;
+    public static boolean backToMain = false;
+    public static boolean countdownSkipped = false;
 
 }

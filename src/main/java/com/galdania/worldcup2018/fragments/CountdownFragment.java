@@ -68,9 +68,9 @@ public class CountdownFragment extends android.support.v4.app.Fragment {
         skipButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // Sets the shared dark-theme flag before HomeFragment is built. The countdown is
+                // Sets the shared skipped flag before HomeFragment is built. The countdown is
                 // replaced, which stops its timer.
-                RequestSettings.darkTheme = true;
+                RequestSettings.countdownSkipped = true;
                 android.support.v4.app.FragmentManager fm = getFragmentManager();
                 HomeFragment homeFragment = new HomeFragment(getContext());
 

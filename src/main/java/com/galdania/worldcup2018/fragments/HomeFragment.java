@@ -23,7 +23,7 @@ import java.util.Vector;
 
 /**
  * Home screen host. Before the opening ceremony it shows a CountdownFragment in R.id.container.
- * Once the tournament starts, or when RequestSettings.darkTheme is set, it shows three paged tabs.
+ * Once the tournament starts, or once the countdown is skipped, it shows three paged tabs.
  */
 public class HomeFragment extends Fragment {
     Context context;
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
 
         ((MainActivity) getActivity()).setToolbarTitle(getResources().getStringArray(R.array.menu)[0]);
 
-        if (isTournamentStarted() || RequestSettings.darkTheme) {
+        if (isTournamentStarted() || RequestSettings.countdownSkipped) {
             bindViews(rootView);
             setupTabListener();
         } else {
