@@ -67,9 +67,9 @@ public class RulesTest extends AppTest {
         List<PlayerDetail> rows = ResponseParser.parseStandings(table, "1");
         assertEquals(4, rows.size());
         PlayerDetail top = rows.get(0), last = rows.get(3);
-        assertEquals("319 Russia 1 1 1 0 0 5 3", String.join(" ", top.getName(), top.getCountry(), top.getBirthDate(), top.getBirthPlace(),
-                top.getTeam(), top.getHeight(), top.getShirtNumber(), top.getWeight(), top.getNationality()));
-        assertEquals("Saudi Arabia 4 0", last.getCountry() + " " + last.getBirthDate() + " " + last.getNationality());
+        assertEquals("319 Russia 1 1 1 0 0 5 3", String.join(" ", top.getName(), top.getCountry(), top.getPlace(), top.getPlayed(),
+                top.getWon(), top.getDrawn(), top.getLost(), top.getGoalsFor(), top.getPoints()));
+        assertEquals("Saudi Arabia 4 0", last.getCountry() + " " + last.getPlace() + " " + last.getPoints());
         assertTrue(ResponseParser.parseStandings(table, "2").isEmpty());
         assertTrue(ResponseParser.parseStandings(fetch(c -> ApiService.getGroupStanding("9", context(), false, c)), "9").isEmpty());
         assertTrue(ResponseParser.parseStandings("<html>", "1").isEmpty());

@@ -15,8 +15,7 @@ import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
 import java.util.ArrayList;
 
 /**
- * Standings table adapter. Each column takes the PlayerDetail getter set on it below, so the
- * getter, not the column name, decides the value.
+ * Standings table adapter, one PlayerDetail row per team.
  */
 public class StandingAdapter extends RecyclerView.Adapter {
 
@@ -52,13 +51,13 @@ public class StandingAdapter extends RecyclerView.Adapter {
 	public void bindStanding(StandingViewHolder holder, int position) {
 		PlayerDetail item = this.standings.get(position);
 		Glide.with(context).load(item.getClub()).placeholder(R.drawable.flag_noname).into(holder.teamFlag);		
-		holder.positionView.setText(item.getBirthDate());
-		holder.playedView.setText(item.getBirthPlace());
-		holder.wonView.setText(item.getTeam());
-		holder.drawView.setText(item.getHeight());
-		holder.lostView.setText(item.getShirtNumber());
-		holder.goalsForView.setText(item.getWeight());		
-		holder.pointsView.setText(item.getNationality());
+		holder.positionView.setText(item.getPlace());
+		holder.playedView.setText(item.getPlayed());
+		holder.wonView.setText(item.getWon());
+		holder.drawView.setText(item.getDrawn());
+		holder.lostView.setText(item.getLost());
+		holder.goalsForView.setText(item.getGoalsFor());		
+		holder.pointsView.setText(item.getPoints());
 		
 		// Selecting the view lets a marquee ellipsize scroll long names, if the layout sets one.
 		holder.teamNameView.setSelected(true);

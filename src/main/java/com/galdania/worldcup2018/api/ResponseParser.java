@@ -154,9 +154,8 @@ public class ResponseParser {
     }
 
     /**
-     * The rows the answer holds under groupId: birthDate = place, birthPlace = played, team = won,
-     * height = drawn, shirtNumber = lost, weight = goals for, nationality = points, with the team
-     * as in parseTeams. A broken answer gives the rows read so far.
+     * The rows the answer holds under groupId, with the team as in parseTeams. A broken answer gives
+     * the rows read so far.
      */
     public static ArrayList<PlayerDetail> parseStandings(Object response, String groupId) {
         ArrayList<PlayerDetail> standings = new ArrayList<>();

@@ -1,19 +1,19 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * Adds biographical fields to Player and inherits its Serializable contract, so any field added
- * here must be serializable as well. Height, weight, shirt number and birth date are raw text;
+ * A standings row: the team as a Player, plus its place and counts. Inherits Player's Serializable
+ * contract, so any field added here must be serializable as well. The counts are raw text;
  * nothing here parses or checks them.
  */
 public class PlayerDetail extends Player  {
     
-    String birthDate;
-    String birthPlace;
-    String team;
-    String height;
-    String shirtNumber;
-    String weight;
-    String nationality;
+    String place;
+    String played;
+    String won;
+    String drawn;
+    String lost;
+    String goalsFor;
+    String points;
 
     /**
      * Leaves every field null, including the inherited ones, and number at 0.
@@ -21,70 +21,70 @@ public class PlayerDetail extends Player  {
     public PlayerDetail() {
     }
 
-    public PlayerDetail(String name, String country, String position, String club, String birthDate, String birthPlace, String team, String height, String shirtNumber, String weight, String nationality) {
+    public PlayerDetail(String name, String country, String position, String club, String place, String played, String won, String drawn, String lost, String goalsFor, String points) {
         super(name, country, position, club);
-        this.birthDate = birthDate;
-        this.birthPlace = birthPlace;
-        this.team = team;
-        this.height = height;
-        this.shirtNumber = shirtNumber;
-        this.weight = weight;
-        this.nationality = nationality;
+        this.place = place;
+        this.played = played;
+        this.won = won;
+        this.drawn = drawn;
+        this.lost = lost;
+        this.goalsFor = goalsFor;
+        this.points = points;
     }
 
-    public String getBirthDate() {
-        return birthDate;
+    public String getPlace() {
+        return place;
     }
 
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
-    public String getBirthPlace() {
-        return birthPlace;
+    public String getPlayed() {
+        return played;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
+    public void setPlayed(String played) {
+        this.played = played;
     }
 
-    public String getTeam() {
-        return team;
+    public String getWon() {
+        return won;
     }
 
-    public void setTeam(String team) {
-        this.team = team;
+    public void setWon(String won) {
+        this.won = won;
     }
 
-    public String getHeight() {
-        return height;
+    public String getDrawn() {
+        return drawn;
     }
 
-    public void setHeight(String height) {
-        this.height = height;
+    public void setDrawn(String drawn) {
+        this.drawn = drawn;
     }
 
-    public String getShirtNumber() {
-        return shirtNumber;
+    public String getLost() {
+        return lost;
     }
 
-    public void setShirtNumber(String shirtNumber) {
-        this.shirtNumber = shirtNumber;
+    public void setLost(String lost) {
+        this.lost = lost;
     }
 
-    public String getWeight() {
-        return weight;
+    public String getGoalsFor() {
+        return goalsFor;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setGoalsFor(String goalsFor) {
+        this.goalsFor = goalsFor;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getPoints() {
+        return points;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public void setPoints(String points) {
+        this.points = points;
     }
 }
