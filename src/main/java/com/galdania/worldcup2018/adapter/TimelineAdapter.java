@@ -23,14 +23,14 @@ public class TimelineAdapter extends RecyclerView.Adapter {
     //Fields
     private Context context;
     private ArrayList<Banner> items = null;
-    private String teamCode;
-    private String teamName;
+    private String teamAId;
+    private String teamBId;
 
-    public TimelineAdapter(Context context, ArrayList<Banner> items, String teamCode, String teamName) {
+    public TimelineAdapter(Context context, ArrayList<Banner> items, String teamAId, String teamBId) {
         this.context = context;
         this.items = items;
-        this.teamCode = teamCode;
-        this.teamName = teamName;
+        this.teamAId = teamAId;
+        this.teamBId = teamBId;
     }
 
     @Override
@@ -62,9 +62,9 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             holder.imgTimeline.setImageResource(R.mipmap.timline_middle);
         }
 
-        // Only an exact string match with teamCode puts the event on team A's side. Any other
-        // value, including a null teamCode, puts it on team B's side.
-        if (item.getIconUrl().equals(teamCode)) {
+        // Only an exact string match with teamAId puts the event on team A's side. Any other
+        // value, including a null teamAId, puts it on team B's side.
+        if (item.getTeamId().equals(teamAId)) {
             // Both sides are set on every bind because holders are recycled. INVISIBLE keeps the
             // hidden side's layout space, so the row width does not depend on which side is used.
             holder.imgEventTeamA.setVisibility(View.VISIBLE);
@@ -74,15 +74,15 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             holder.txtTimeTeamB.setVisibility(View.INVISIBLE);
             holder.txtPlayerTeamB.setVisibility(View.INVISIBLE);
 
-            // Title is shown as a minute mark, e.g. "67" is displayed as "67'".
-            holder.txtTimeTeamA.setText(item.getTitle() + "'");
-            holder.txtPlayerTeamA.setText(item.getSubtitle());
+            // The minute is shown as a minute mark, e.g. "67" is displayed as "67'".
+            holder.txtTimeTeamA.setText(item.getMinute() + "'");
+            holder.txtPlayerTeamA.setText(item.getPlayer());
 
-            Log.i("Value", "Event==>" + item.getCount());
+            Log.i("Value", "Event==>" + item.getKind());
 
-            // Count selects the event icon from 1 to 7. Any other value sets no image, so the icon
+            // Kind selects the event icon from 1 to 7. Any other value sets no image, so the icon
             // from the row this holder last showed stays.
-            switch (item.getCount()) {
+            switch (item.getKind()) {
                 case 1:
                     holder.imgEventTeamA.setImageResource(R.mipmap.football);
                     break;
@@ -115,10 +115,10 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             holder.txtTimeTeamA.setVisibility(View.INVISIBLE);
             holder.txtPlayerTeamA.setVisibility(View.INVISIBLE);
 
-            holder.txtTimeTeamB.setText(item.getTitle() + "'");
-            holder.txtPlayerTeamB.setText(item.getSubtitle());
+            holder.txtTimeTeamB.setText(item.getMinute() + "'");
+            holder.txtPlayerTeamB.setText(item.getPlayer());
 
-            switch (item.getCount()) {
+            switch (item.getKind()) {
                 case 1:
                     holder.imgEventTeamB.setImageResource(R.mipmap.football);
                     break;

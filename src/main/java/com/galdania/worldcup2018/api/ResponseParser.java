@@ -213,8 +213,7 @@ public class ResponseParser {
     }
 
     /**
-     * title = minute, subtitle = player, count = kind (1 goal, 2 red card, 3 yellow card, 4 own
-     * goal, 5 penalty, 6 in, 7 out), iconUrl = team id.
+     * kind: 1 goal, 2 red card, 3 yellow card, 4 own goal, 5 penalty, 6 in, 7 out.
      */
     public static ArrayList<Banner> parseEvents(JSONObject json) throws JSONException {
         ArrayList<Banner> events = new ArrayList<>();
@@ -222,10 +221,10 @@ public class ResponseParser {
         for (int i = 0; i < data.length(); i++) {
             JSONObject item = data.getJSONObject(i);
             Banner event = new Banner();
-            event.setTitle(item.getString("minute"));
-            event.setSubtitle(item.getString("player"));
-            event.setCount(item.getInt("kind"));
-            event.setIconUrl(item.getString("teamId"));
+            event.setMinute(item.getString("minute"));
+            event.setPlayer(item.getString("player"));
+            event.setKind(item.getInt("kind"));
+            event.setTeamId(item.getString("teamId"));
             events.add(event);
         }
         return events;

@@ -1,44 +1,44 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * Count defaults to 0 and the strings to null until their setters run.
+ * A timeline event. Kind defaults to 0 and the strings to null until their setters run.
  */
 public class Banner {
 
-    private String title;
-    private String subtitle;
-    private int count;
-    private String iconUrl;
+    private String minute;
+    private String player;
+    private int kind;
+    private String teamId;
 
-    public String getTitle() {
-        return title;
+    public String getMinute() {
+        return minute;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setKind(int kind) {
+        this.kind = kind;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getTeamId() {
+        return teamId;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setTeamId(String teamId) {
+        this.teamId = teamId;
     }
 
-    public int getCount() {
-        return count;
+    public int getKind() {
+        return kind;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPlayer(String player) {
+        this.player = player;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPlayer() {
+        return player;
     }
 }
