@@ -50,8 +50,8 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
         // text from an earlier row.
         if (position < homePlayers.size()) {
             TeamRecord homePlayer = homePlayers.get(position);
-            holder.player1PosView.setText(homePlayer.getCode());
-            holder.player1NameView.setText(homePlayer.getFlag());
+            holder.player1PosView.setText(homePlayer.getPosition());
+            holder.player1NameView.setText(homePlayer.getPlayer());
             // Selecting the view lets a marquee-ellipsized name scroll; it has no effect
             // otherwise.
             holder.player1NameView.setSelected(true);
@@ -61,8 +61,8 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
         }
         if (position < awayPlayers.size()) {
             TeamRecord awayPlayer = awayPlayers.get(position);
-            holder.player2PosView.setText(awayPlayer.getCode());
-            holder.player2NameView.setText(awayPlayer.getFlag());
+            holder.player2PosView.setText(awayPlayer.getPosition());
+            holder.player2NameView.setText(awayPlayer.getPlayer());
             holder.player2NameView.setSelected(true);
         } else {
             holder.player2PosView.setText("");

@@ -196,7 +196,7 @@ public class ResponseParser {
     }
 
     /**
-     * code = position, flag = player name, teamName = team id.
+     * One entry per player: position, name and team id.
      */
     public static ArrayList<TeamRecord> parseLineup(JSONObject json) throws JSONException {
         ArrayList<TeamRecord> lineup = new ArrayList<>();
@@ -204,9 +204,9 @@ public class ResponseParser {
         for (int i = 0; i < data.length(); i++) {
             JSONObject item = data.getJSONObject(i);
             TeamRecord player = new TeamRecord();
-            player.setCode(item.getString("position"));
-            player.setFlag(item.getString("player"));
-            player.setTeamName(item.getString("teamId"));
+            player.setPosition(item.getString("position"));
+            player.setPlayer(item.getString("player"));
+            player.setTeamId(item.getString("teamId"));
             lineup.add(player);
         }
         return lineup;

@@ -70,7 +70,7 @@ public class LineupFragment extends Fragment {
     }
 
     /**
-     * Entries whose team name equals teamAId go to team A, and every other entry goes to team B. An
+     * Entries whose team id equals teamAId go to team A, and every other entry goes to team B. An
      * empty result leaves the earlier lists and empty state untouched.
      */
     private void splitLineup(ArrayList<TeamRecord> lineup) {
@@ -81,7 +81,7 @@ public class LineupFragment extends Fragment {
 
             for (int i = 0; i < lineup.size(); i++) {
                 TeamRecord t = lineup.get(i);
-                if (t.getTeamName().equals(teamAId)) {
+                if (t.getTeamId().equals(teamAId)) {
                     teamALineup.add(lineup.get(i));
                 } else {
                     teamBLineup.add(lineup.get(i));

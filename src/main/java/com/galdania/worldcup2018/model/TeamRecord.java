@@ -1,17 +1,18 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * Every field is text, including rank, so comparing ranks as strings puts "10" before "2".
+ * A lineup entry. Every field is text, including rank, so comparing ranks as strings puts "10"
+ * before "2".
  */
 public class TeamRecord {
     private String rank;
-    private String teamName;
-    private String flag;
-    private String code;
+    private String teamId;
+    private String player;
+    private String position;
     private String note;
 
-    public String getTeamName() {
-        return teamName;
+    public String getTeamId() {
+        return teamId;
     }
 
     public void setRank(String rank) {
@@ -19,25 +20,25 @@ public class TeamRecord {
     }
 
 
-    public String getFlag() {
-        return flag;
+    public String getPlayer() {
+        return player;
     }
 
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
+    public void setTeamId(String teamId) {
+        this.teamId = teamId;
     }
 
 
-    public String getCode() {
-        return code;
+    public String getPosition() {
+        return position;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
+    public void setPlayer(String player) {
+        this.player = player;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     public void setNote(String note) {
