@@ -83,7 +83,7 @@ public class ReminderTest extends AppTest {
         assertArrayEquals(new boolean[4], remind(true, false, true, false));
 
         UserSettings saved = new ReminderStore(context()).getReminders("5").get(0);
-        assertTrue(saved.isNotifications() && !saved.isVibrate() && saved.isSound() && !saved.isAutoUpdate());
+        assertTrue(saved.isOnTime() && !saved.isBefore30Min() && saved.isBefore60Min() && !saved.isBefore120Min());
         assertEquals(R.mipmap.ic_bell_ring_black_24dp, bellIcon());
         assertEquals("[51@0, 53@60]", alarms().toString());
 

@@ -133,10 +133,10 @@ public class RulesTest extends AppTest {
         List<UserSettings> rows = store.getReminders("901");
         assertEquals(1, rows.size());
         UserSettings r = rows.get(0);
-        assertEquals("901 Iran - Spain 1908295300 true true false false", String.join(" ", r.getLabel(), r.getUrl(), r.getApiKey(),
-                "" + r.isNotifications(), "" + r.isVibrate(), "" + r.isSound(), "" + r.isAutoUpdate()));
+        assertEquals("901 Iran - Spain 1908295300 true true false false", String.join(" ", r.getMatchId(), r.getTitle(), r.getTime(),
+                "" + r.isOnTime(), "" + r.isBefore30Min(), "" + r.isBefore60Min(), "" + r.isBefore120Min()));
         r = store.getReminders("902").get(0);
-        assertEquals("false true false true", r.isNotifications() + " " + r.isVibrate() + " " + r.isSound() + " " + r.isAutoUpdate());
+        assertEquals("false true false true", r.isOnTime() + " " + r.isBefore30Min() + " " + r.isBefore60Min() + " " + r.isBefore120Min());
 
         store.removeReminder("901");
         assertFalse(store.hasReminder("901"));

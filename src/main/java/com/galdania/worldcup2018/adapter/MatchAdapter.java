@@ -75,7 +75,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
 	/**
 	 * Acts only on flags that differ between the stored and the new settings. On to off cancels,
 	 * off to on schedules, and an unchanged flag leaves its alarm as is. Flag to request offset:
-	 * notifications 1 (kickoff), vibrate 2 (30 min), sound 3 (60 min), autoUpdate 4 (120 min).
+	 * onTime 1 (kickoff), before30Min 2, before60Min 3, before120Min 4.
 	 */
 	private void updateAlarms(UserSettings newUserSettings, UserSettings selectedUserSettings) {
 		// Offsets are in milliseconds, to match the millisecond trigger time built in
@@ -85,39 +85,39 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		Long twoHours = 2 * 60 * 60 * 1000L;
 
 		// Notification on match start
-		if (selectedUserSettings.isNotifications()) {
-			if (!newUserSettings.isNotifications()) {
+		if (selectedUserSettings.isOnTime()) {
+			if (!newUserSettings.isOnTime()) {
 				cancelAlarm(1);
 			}
 		} else {
-			if (newUserSettings.isNotifications())
+			if (newUserSettings.isOnTime())
 				scheduleAlarm(0L, 1);
 		}
 
 		// 30min before reminder
-		if (selectedUserSettings.isVibrate()) {
-			if (!newUserSettings.isVibrate())
+		if (selectedUserSettings.isBefore30Min()) {
+			if (!newUserSettings.isBefore30Min())
 				cancelAlarm(2);
 		} else {
-			if (newUserSettings.isVibrate())
+			if (newUserSettings.isBefore30Min())
 				scheduleAlarm(thirtyMinutes, 2);
 		}
 
 		// 60min before reminder
-		if (selectedUserSettings.isSound()) {
-			if (!newUserSettings.isSound())
+		if (selectedUserSettings.isBefore60Min()) {
+			if (!newUserSettings.isBefore60Min())
 				cancelAlarm(3);
 		} else {
-			if (newUserSettings.isSound())
+			if (newUserSettings.isBefore60Min())
 				scheduleAlarm(sixtyMinutes, 3);
 		}
 
 		// 120 min before reminder
-		if (selectedUserSettings.isAutoUpdate()) {
-			if (!newUserSettings.isAutoUpdate())
+		if (selectedUserSettings.isBefore120Min()) {
+			if (!newUserSettings.isBefore120Min())
 				cancelAlarm(4);
 		} else {
-			if (newUserSettings.isAutoUpdate())
+			if (newUserSettings.isBefore120Min())
 				scheduleAlarm(twoHours, 4);
 		}
 	}
@@ -147,13 +147,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
 		if (isEdit) {
 			// load the stored reminder of this match
 			selectedReminder = database.getReminders(matchContent.getMatchId()).get(0);
-			// the getLabel holds the game id
-			// the getApiKey is the time
-			// the getUrl holds the title
-			onTimeBox.setChecked(selectedReminder.isNotifications());
-			halfHourBox.setChecked(selectedReminder.isVibrate());
-			hourBox.setChecked(selectedReminder.isSound());
-			twoHourBox.setChecked(selectedReminder.isAutoUpdate());
+			onTimeBox.setChecked(selectedReminder.isOnTime());
+			halfHourBox.setChecked(selectedReminder.isBefore30Min());
+			hourBox.setChecked(selectedReminder.isBefore60Min());
+			twoHourBox.setChecked(selectedReminder.isBefore120Min());
 		} else {
 			String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam();
 			selectedReminder = new UserSettings(matchContent.getMatchId(), title, matchContent.getDate(), false, false, false, false);
@@ -167,14 +164,14 @@ public class MatchAdapter extends RecyclerView.Adapter {
 				// Built from the checkboxes, while selectedReminder keeps the state from before
 				// the dialog so updateAlarms can compare the two.
 				UserSettings settings = new UserSettings();
-				settings.setApiKey(matchContent.getDate());
-				settings.setLabel(matchContent.getMatchId());
+				settings.setTime(matchContent.getDate());
+				settings.setMatchId(matchContent.getMatchId());
 				String title = matchContent.getHomeTeam() + " - " + matchContent.getAwayTeam() + DateUtils.formatTime(matchContent.getDate());
-				settings.setUrl(title);
-				settings.setNotifications(onTimeBox.isChecked());
-				settings.setVibrate(halfHourBox.isChecked());
-				settings.setSound(hourBox.isChecked());
-				settings.setAutoUpdate(twoHourBox.isChecked());
+				settings.setTitle(title);
+				settings.setOnTime(onTimeBox.isChecked());
+				settings.setBefore30Min(halfHourBox.isChecked());
+				settings.setBefore60Min(hourBox.isChecked());
+				settings.setBefore120Min(twoHourBox.isChecked());
 
 				if (!onTimeBox.isChecked() && !halfHourBox.isChecked() && !hourBox.isChecked() && !twoHourBox.isChecked()) {
 					// no checkbox has been checked , so remove the stored reminder
@@ -199,14 +196,14 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 	private void scheduleAlarm(Long offset, int requestOffset) {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
-		intentAlarm.putExtra("title", selectedReminder.getUrl());
-		intentAlarm.putExtra("message", DateUtils.formatTime(selectedReminder.getApiKey()));
-		// Request code is the numeric label times ten plus the offset, e.g. label "100" gives 1001 to 1004.
-		// The label must parse as an int or this throws.
-		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm, PendingIntent.FLAG_ONE_SHOT);
+		intentAlarm.putExtra("title", selectedReminder.getTitle());
+		intentAlarm.putExtra("message", DateUtils.formatTime(selectedReminder.getTime()));
+		// Request code is the numeric match id times ten plus the offset, e.g. "100" gives 1001 to 1004.
+		// The match id must parse as an int or this throws.
+		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getMatchId()) * 10 + requestOffset, intentAlarm, PendingIntent.FLAG_ONE_SHOT);
 
 		// Set the alarm
-		Long time = Long.parseLong(selectedReminder.getApiKey());
+		Long time = Long.parseLong(selectedReminder.getTime());
 
 		// The stored time is in seconds. E.g. "7200" with the 30-minute offset fires at 7,200,000
 		// − 1,800,000 = 5,400,000 ms.
@@ -222,12 +219,12 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
 	private void cancelAlarm(int requestOffset) {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
-		intentAlarm.putExtra("title", selectedReminder.getUrl());
-		Log.d("ALARM", selectedReminder.getApiKey());
-		intentAlarm.putExtra("message", DateUtils.formatMatchDate(selectedReminder.getApiKey()));
+		intentAlarm.putExtra("title", selectedReminder.getTitle());
+		Log.d("ALARM", selectedReminder.getTime());
+		intentAlarm.putExtra("message", DateUtils.formatMatchDate(selectedReminder.getTime()));
 		// Same receiver and request code as scheduleAlarm, so this matches the pending alarm even
 		// though the message extra differs; extras take no part in PendingIntent matching.
-		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getLabel()) * 10 + requestOffset, intentAlarm,
+		pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(selectedReminder.getMatchId()) * 10 + requestOffset, intentAlarm,
 				PendingIntent.FLAG_ONE_SHOT);
 
 		// Remove the alarm

@@ -1,88 +1,89 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * Plain holder for user preferences. The no-argument constructor leaves the three strings null and
- * all four flags false.
+ * A match reminder: match id, title, kickoff time and an alarm flag for kickoff and for 30, 60 and
+ * 120 minutes before. The no-argument constructor leaves the three strings null and all four
+ * flags false.
  */
 public class UserSettings {
-    private String label;
-    private String url;
-    private String apiKey;
-    private boolean notifications;
-    private boolean vibrate;
-    private boolean sound;
-    private boolean autoUpdate;
+    private String matchId;
+    private String title;
+    private String time;
+    private boolean onTime;
+    private boolean before30Min;
+    private boolean before60Min;
+    private boolean before120Min;
 
     public UserSettings() {
     }
 
     /**
-     * Arguments are positional: three strings, then notifications, vibrate, sound and autoUpdate.
-     * The booleans share a type, so swapping two still compiles.
+     * Arguments are positional: three strings, then onTime, before30Min, before60Min and
+     * before120Min. The booleans share a type, so swapping two still compiles.
      */
-    public UserSettings(String label, String url, String apiKey, boolean notifications, boolean vibrate, boolean sound, boolean autoUpdate) {
-        this.label = label;
-        this.url = url;
-        this.apiKey = apiKey;
-        this.notifications = notifications;
-        this.vibrate = vibrate;
-        this.sound = sound;
-        this.autoUpdate = autoUpdate;
+    public UserSettings(String matchId, String title, String time, boolean onTime, boolean before30Min, boolean before60Min, boolean before120Min) {
+        this.matchId = matchId;
+        this.title = title;
+        this.time = time;
+        this.onTime = onTime;
+        this.before30Min = before30Min;
+        this.before60Min = before60Min;
+        this.before120Min = before120Min;
     }
 
-    public String getLabel() {
-        return label;
+    public String getMatchId() {
+        return matchId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
-    public void setAutoUpdate(boolean autoUpdate) {
-        this.autoUpdate = autoUpdate;
+    public void setBefore120Min(boolean before120Min) {
+        this.before120Min = before120Min;
     }
 
-    public String getUrl() {
-        return url;
+    public String getTitle() {
+        return title;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setSound(boolean sound) {
-        this.sound = sound;
+    public void setBefore60Min(boolean before60Min) {
+        this.before60Min = before60Min;
     }
 
-    public void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setVibrate(boolean vibrate) {
-        this.vibrate = vibrate;
+    public void setBefore30Min(boolean before30Min) {
+        this.before30Min = before30Min;
     }
 
-    public boolean isAutoUpdate() {
-        return autoUpdate;
+    public boolean isBefore120Min() {
+        return before120Min;
     }
 
-    public void setNotifications(boolean notifications) {
-        this.notifications = notifications;
+    public void setOnTime(boolean onTime) {
+        this.onTime = onTime;
     }
 
-    public boolean isSound() {
-        return sound;
+    public boolean isBefore60Min() {
+        return before60Min;
     }
 
-    public boolean isVibrate() {
-        return vibrate;
+    public boolean isBefore30Min() {
+        return before30Min;
     }
 
-    public boolean isNotifications() {
-        return notifications;
+    public boolean isOnTime() {
+        return onTime;
     }
 
-    public String getApiKey() {
-        return apiKey;
+    public String getTime() {
+        return time;
     }
 }

@@ -26,13 +26,13 @@ public class AlarmStatementBinder implements StatementBinder {
 
 		// Indexes are 1-based and must follow the statement's placeholder order. bindString
 		// rejects null values.
-		statement.bindString(1, userSettings.getLabel());
-		statement.bindString(2, booleanToText(userSettings.isNotifications()));
-		statement.bindString(3, booleanToText(userSettings.isVibrate()));
-		statement.bindString(4, booleanToText(userSettings.isSound()));
-		statement.bindString(5, booleanToText(userSettings.isAutoUpdate()));
-		statement.bindString(6, userSettings.getApiKey());
-		statement.bindString(7, userSettings.getUrl());
+		statement.bindString(1, userSettings.getMatchId());
+		statement.bindString(2, booleanToText(userSettings.isOnTime()));
+		statement.bindString(3, booleanToText(userSettings.isBefore30Min()));
+		statement.bindString(4, booleanToText(userSettings.isBefore60Min()));
+		statement.bindString(5, booleanToText(userSettings.isBefore120Min()));
+		statement.bindString(6, userSettings.getTime());
+		statement.bindString(7, userSettings.getTitle());
         
         
 	}

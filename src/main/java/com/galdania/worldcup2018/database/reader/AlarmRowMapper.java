@@ -30,20 +30,20 @@ public class AlarmRowMapper implements RowMapper {
 	}
 
 	/**
-	 * The column-to-field pairing here must mirror what AlarmStatementBinder writes. Label comes
-	 * from match_id, url from match_title, apiKey from time, and the flags from on_time through
+	 * The column-to-field pairing here must mirror what AlarmStatementBinder writes. Match id comes
+	 * from match_id, title from match_title, time from time, and the flags from on_time through
 	 * before_120min.
 	 */
 	public UserSettings mapAlarm(Cursor c, int rowNum) {
         UserSettings userSettings = new UserSettings();
 
-        userSettings.setLabel(CursorHelper.getColumnString(c, DatabaseConfig.matchIdColumn));
-        userSettings.setUrl(CursorHelper.getColumnString(c, DatabaseConfig.matchTitleColumn));
-        userSettings.setApiKey(CursorHelper.getColumnString(c, DatabaseConfig.timeColumn));
-        userSettings.setNotifications(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.onTimeColumn)));
-        userSettings.setVibrate(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before30minColumn)));
-        userSettings.setSound(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before60minColumn)));
-        userSettings.setAutoUpdate(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before120minColumn)));
+        userSettings.setMatchId(CursorHelper.getColumnString(c, DatabaseConfig.matchIdColumn));
+        userSettings.setTitle(CursorHelper.getColumnString(c, DatabaseConfig.matchTitleColumn));
+        userSettings.setTime(CursorHelper.getColumnString(c, DatabaseConfig.timeColumn));
+        userSettings.setOnTime(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.onTimeColumn)));
+        userSettings.setBefore30Min(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before30minColumn)));
+        userSettings.setBefore60Min(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before60minColumn)));
+        userSettings.setBefore120Min(textToBoolean(CursorHelper.getColumnString(c, DatabaseConfig.before120minColumn)));
 
         return userSettings;
     }
