@@ -11,10 +11,7 @@ public class AdPreferences {
     SharedPreferences.Editor editor;
     Context context;
     SharedPreferences preferences;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public AdPreferences(Context context) {
         // If this fails, preferences stays null and every getter later throws

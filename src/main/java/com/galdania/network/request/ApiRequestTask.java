@@ -46,18 +46,17 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * callback must implement ResponseCallback, or the cast throws ClassCastException. postId
-     * becomes the request method, and headers also supply the body parameters.
+     * callback must implement ResponseCallback, or the cast throws ClassCastException. headers also
+     * supply the body parameters.
      */
-    public ApiRequestTask(String message,Context context, List<Pair<String, String>> headers, Object callback, int requestCode, int postId,  boolean useHeaders,int timeoutMs) {
+    public ApiRequestTask(String message,Context context, List<Pair<String, String>> headers, Object callback, int requestCode, int method,  boolean useHeaders,int timeoutMs) {
         this.message=message;
         this.context = context;
         this.useHeaders = useHeaders;
         this.callback = (ResponseCallback) callback;
         this.requestCode = requestCode;
-        this.params=params;
         this.headers=headers;
-        this.method=postId;
+        this.method=method;
         this.timeoutMs=timeoutMs;
     }
 
@@ -94,13 +93,10 @@ public class ApiRequestTask extends AsyncTask<String, String, String> {
         request = new StringRequest(method,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String responseString = null;
-
                 Log.i("Responce","Api==>"+response);
                     // A null response neither reaches the callback nor closes the dialog.
                     if (response != null) {
-                        responseString = response.toString();
-                        callback.onResponse(responseString, requestCode);
+                        callback.onResponse(response, requestCode);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

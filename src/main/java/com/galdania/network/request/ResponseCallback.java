@@ -4,5 +4,5 @@ public interface ResponseCallback {
     /**
      * The int is the requestCode the task was built with, not a status code.
      */
-    void onResponse(String s, int responseCode);
+    void onResponse(String response, int requestCode);
 }

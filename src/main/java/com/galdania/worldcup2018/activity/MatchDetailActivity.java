@@ -328,7 +328,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             if(min > 0){
                 // Converts minutes to milliseconds, e.g. 5 gives 300000 ms. A zero or negative
                 // setting schedules nothing.
-                Long fre = Long.valueOf(min*60*1000L);
+                long period = min*60*1000L;
                 refreshTimer = new Timer();
                 refreshTimer.schedule(new TimerTask() {
                     @Override
@@ -349,7 +349,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }, 0, fre.longValue());
+                }, 0, period);
             }
         }
     }

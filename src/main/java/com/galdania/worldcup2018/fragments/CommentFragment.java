@@ -146,13 +146,13 @@ public class CommentFragment extends Fragment {
             @Override
             public void onLikeClick(View view, int position) {
 
-                final String senderId = comments.get(position).getCommentId();
+                final String commentId = comments.get(position).getCommentId();
 
                 database.child("WorldCup2018")
                         .child("HicomSolution")
                         .child(matchId)
                         .child("User")
-                        .child(senderId)
+                        .child(commentId)
                         .child("userLiked")
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -167,7 +167,7 @@ public class CommentFragment extends Fragment {
                                             .child("HicomSolution")
                                             .child(matchId)
                                             .child("User")
-                                            .child(senderId)
+                                            .child(commentId)
                                             .child("userLiked")
                                             .child(userId)
                                             .removeValue();
@@ -177,7 +177,7 @@ public class CommentFragment extends Fragment {
                                             .child("HicomSolution")
                                             .child(matchId)
                                             .child("User")
-                                            .child(senderId)
+                                            .child(commentId)
                                             .child("userLiked")
                                             .child(userId)
                                             .setValue("1");

@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
     private boolean isTournamentStarted() {
         boolean isStarted = false;
         try {
-            long openingCeremonyTime = Long.valueOf(AppPreferences.getInstance(getContext()).getOpeningCeremonyTime());
+            long openingCeremonyTime = AppPreferences.getInstance(getContext()).getOpeningCeremonyTime();
             long currentTime = System.currentTimeMillis() / 1000L;
             long countDown = openingCeremonyTime - currentTime;
             if (countDown <= 0) isStarted = true;

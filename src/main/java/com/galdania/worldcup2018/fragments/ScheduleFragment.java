@@ -72,9 +72,9 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.OnItemCli
     protected String teamId = "";
 
     /**
-     * 0 is FILTER_ALL, so the first load shows every match.
+     * The first load shows every match.
      */
-    protected int filterType = 0;
+    protected int filterType = FILTER_ALL;
 
 
     /**

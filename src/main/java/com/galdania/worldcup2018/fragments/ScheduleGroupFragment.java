@@ -145,8 +145,8 @@ public class ScheduleGroupFragment extends Fragment implements
 
             ApiService.getMatchListByGroup(group.getId(), context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(VolleyError VolleyError) {
-                    VolleyError.printStackTrace();
+                public void onError(VolleyError error) {
+                    error.printStackTrace();
 
                     refreshLayout.setRefreshing(false);
                     // On error the previously loaded matches are kept, and the empty text reflects

@@ -176,8 +176,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
             ApiService.updateDeviceSetting(context, allPushCheck.isChecked(),
                     selectedTeamIds(), true, new ApiCallback<Object>() {
                         @Override
-                        public void onError(VolleyError VolleyError) {
-                            VolleyError.printStackTrace();
+                        public void onError(VolleyError error) {
+                            error.printStackTrace();
                             // context, not getResources(): the reply can come after the screen
                             // is left.
                             Toast.makeText(context, context.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
@@ -283,8 +283,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
         if (NetworkUtils.isNetworkAvailable(context)) {
             ApiService.getDeviceSetting(context, true, new ApiCallback<Object>() {
                 @Override
-                public void onError(VolleyError VolleyError) {
-                    VolleyError.printStackTrace();
+                public void onError(VolleyError error) {
+                    error.printStackTrace();
                 }
 
                 @Override

@@ -94,8 +94,8 @@ public class StandingFragment extends Fragment {
 
             ApiService.getGroupStanding(group.getId(), context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(VolleyError VolleyError) {
-                    VolleyError.printStackTrace();
+                public void onError(VolleyError error) {
+                    error.printStackTrace();
                     refreshLayout.setRefreshing(false);
                 }
 

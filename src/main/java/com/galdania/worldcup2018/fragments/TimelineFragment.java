@@ -75,8 +75,8 @@ public class TimelineFragment extends Fragment {
         // empty text is not updated.
         ApiService.getEvents(matchId, context, false,new ApiCallback<Object>() {
             @Override
-            public void onError(VolleyError VolleyError) {
-                VolleyError.printStackTrace();
+            public void onError(VolleyError error) {
+                error.printStackTrace();
             }
 
             @Override

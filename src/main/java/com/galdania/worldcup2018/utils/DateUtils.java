@@ -15,7 +15,6 @@ public class DateUtils {
      */
     public static String getDayOfWeek(String dateString) {
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date(System.currentTimeMillis());
         calendar.setTimeInMillis(Long.parseLong(dateString) * 1000);
         String dayOfTheWeek = null;
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
@@ -152,7 +151,7 @@ public class DateUtils {
     private static int getYear(String timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(Long.parseLong(timestamp) * 1000);
-        int day = calendar.get(Calendar.YEAR);
-        return day;
+        int year = calendar.get(Calendar.YEAR);
+        return year;
     }
 }

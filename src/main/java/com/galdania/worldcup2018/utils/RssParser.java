@@ -78,11 +78,11 @@ public class RssParser {
                     }
 
                     if (tagName.equals("pubDate")) {
-                        String dob = xpp.nextText().trim();
+                        String pubDate = xpp.nextText().trim();
                         // Drops the last four characters, e.g. a trailing " GMT". A shorter value
                         // throws StringIndexOutOfBoundsException, which is not caught here.
-                        dob = dob.substring(0, dob.length() - 4);
-                        currentItem.setShirt(dob);
+                        pubDate = pubDate.substring(0, pubDate.length() - 4);
+                        currentItem.setShirt(pubDate);
                     }
 
                     if (tagName.equals("link")) {
