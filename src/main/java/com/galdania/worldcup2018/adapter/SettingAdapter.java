@@ -17,7 +17,7 @@ import com.galdania.worldcup2018.widget.TextViewRobotoRegular;
 import java.util.ArrayList;
 
 /**
- * Checkbox list over LineupEntry items. Toggling flips isStarter and reports the player name to
+ * Checkbox list over LineupEntry items. Toggling flips isSelected and reports the team id to
  * the listener.
  */
 public class SettingAdapter extends RecyclerView.Adapter {
@@ -26,7 +26,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 	private Context context;
 	/**
 	 * Kept between 0 and the item count. Seed it with setSelectedCount, because the adapter does
-	 * not count existing starters when it is built.
+	 * not count selected teams when it is built.
 	 */
 	private int selectedCount = 0;
 
@@ -79,23 +79,23 @@ public class SettingAdapter extends RecyclerView.Adapter {
 	public void bindSetting(final SettingViewHolder holder, final int position) {
 		final LineupEntry item = this.items.get(position);
 
-		Glide.with(this.context).load(item.getPlayer().getClub()).placeholder(R.drawable.flag_noname).into(holder.iconView);
-		holder.titleView.setText(item.getPlayer().getCountry());
-		holder.checkBox.setChecked(item.isStarter());
+		Glide.with(this.context).load(item.getTeam().getClub()).placeholder(R.drawable.flag_noname).into(holder.iconView);
+		holder.titleView.setText(item.getTeam().getCountry());
+		holder.checkBox.setChecked(item.isSelected());
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The listener is told before the entry changes, so during the callback the entry
-				// still holds its old starter state.
-				if (item.isStarter()) {
-					notifySelection(SettingAdapter.this.items.get(position).getPlayer().getName(), false);
-					SettingAdapter.this.items.get(position).setStarter(false);
+				// still holds its old selected state.
+				if (item.isSelected()) {
+					notifySelection(SettingAdapter.this.items.get(position).getTeam().getName(), false);
+					SettingAdapter.this.items.get(position).setSelected(false);
 					// The box is set explicitly so the view always follows the entry, whatever
 					// state the click left it in.
 					holder.checkBox.setChecked(false);
 				} else {
-					notifySelection(SettingAdapter.this.items.get(position).getPlayer().getName(), true);
-					SettingAdapter.this.items.get(position).setStarter(true);
+					notifySelection(SettingAdapter.this.items.get(position).getTeam().getName(), true);
+					SettingAdapter.this.items.get(position).setSelected(true);
 					holder.checkBox.setChecked(true);
 				}
 			}

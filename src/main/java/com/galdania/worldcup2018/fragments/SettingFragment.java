@@ -133,7 +133,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
                     teamLayout.setVisibility(View.VISIBLE);
 
                     for (int i = 0; i < teams.size(); i++) {
-                        if (teams.get(i).isStarter()) {
+                        if (teams.get(i).isSelected()) {
                             continue;
                         } else {
                             allTeamCheck.setChecked(false);
@@ -202,7 +202,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 
     private void selectAllTeams() {
         for (int i = 0; i < teams.size(); i++) {
-            teams.get(i).setStarter(true);
+            teams.get(i).setSelected(true);
         }
         // The adapter's selected count has to match the flags, because onValueChanged compares it
         // with teams.size().
@@ -212,7 +212,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 
     private void deselectAllTeams() {
         for (int i = 0; i < teams.size(); i++) {
-            teams.get(i).setStarter(false);
+            teams.get(i).setSelected(false);
         }
         teamAdapter.setSelectedCount(0);
         teamAdapter.notifyDataSetChanged();
@@ -225,8 +225,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
     private List<String> selectedTeamIds() {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < teams.size(); i++) {
-            if (teams.get(i).isStarter()) {
-                ids.add(teams.get(i).getPlayer().getName());
+            if (teams.get(i).isSelected()) {
+                ids.add(teams.get(i).getTeam().getName());
             }
         }
 
@@ -243,10 +243,10 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
             teams.clear();
             for (int i = 0; i < temp.size(); i++) {
                 LineupEntry entry = new LineupEntry();
-                entry.setPlayer(temp.get(i));
+                entry.setTeam(temp.get(i));
                 // Every team starts unselected. The server response in loadSettings marks the ones
                 // that were chosen.
-                entry.setStarter(false); // set uncheck for all teams
+                entry.setSelected(false); // set uncheck for all teams
                 teams.add(entry);
             }
         } else {
@@ -299,8 +299,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
                     if (selected.length > 0) {
                         for (int i = 0; i < selected.length; i++) {
                             for (int k = 0; k < teams.size(); k++) {
-                                if (teams.get(k).getPlayer().getName().equals(selected[i])) {
-                                    teams.get(k).setStarter(true);
+                                if (teams.get(k).getTeam().getName().equals(selected[i])) {
+                                    teams.get(k).setSelected(true);
                                     // The adapter's count has to follow the flags, as in selectAllTeams.
                                     teamAdapter.setSelectedCount(teamAdapter.getSelectedCount() + 1);
                                     break;
@@ -403,8 +403,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
     public void onValueChanged(String value, boolean selected) {
         if (selected) {
             for (int i = 0; i < teams.size(); i++) {
-                if (teams.get(i).getPlayer().getName().equals(value)) {
-                    teams.get(i).setStarter(true);
+                if (teams.get(i).getTeam().getName().equals(value)) {
+                    teams.get(i).setSelected(true);
                     break;
                 }
             }
@@ -414,8 +414,8 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
             }
         } else {
             for (int i = 0; i < teams.size(); i++) {
-                if (teams.get(i).getPlayer().getName().equals(value)) {
-                    teams.get(i).setStarter(false);
+                if (teams.get(i).getTeam().getName().equals(value)) {
+                    teams.get(i).setSelected(false);
                     break;
                 }
             }

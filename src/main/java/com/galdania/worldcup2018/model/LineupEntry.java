@@ -1,25 +1,25 @@
 package com.galdania.worldcup2018.model;
 
 /**
- * Player starts null and starter starts false until their setters run.
+ * A team and whether it is selected; team starts null and selected false until the setters run.
  */
 public class LineupEntry {
-    private Player player;
-    private boolean starter;
+    private Player team;
+    private boolean selected;
 
-    public Player getPlayer() {
-        return player;
+    public Player getTeam() {
+        return team;
     }
 
-    public void setStarter(boolean starter) {
-        this.starter = starter;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setPlayer(Player player) {
-        this.player = player;
+    public void setTeam(Player team) {
+        this.team = team;
     }
 
-    public boolean isStarter() {
-        return starter;
+    public boolean isSelected() {
+        return selected;
     }
 }
